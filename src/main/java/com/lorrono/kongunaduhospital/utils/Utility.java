@@ -1,0 +1,169 @@
+package com.lorrono.kongunaduhospital.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class Utility {
+
+        public  static String KONGU_URL="http://203.0.113.1:4760/mobileapp/mobileapp.asmx?op=";
+        public static String KONGU_URL_I="http://203.0.113.2:4760/mobileapp/mobileapp.asmx?op=";
+    public static String url="";
+
+
+    public static void showMyDialog(Context context, String s){
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(true);
+        builder.setTitle("Maple Clinic");
+        builder.setMessage(s);
+        builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+    public static String DateFormate(String strDate){
+        String formattedDate="";
+        try {
+            DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy");
+
+            DateFormat dateFormat = new SimpleDateFormat("dd");
+            DateFormat monthFormat = new SimpleDateFormat("MMM");
+            DateFormat yearFormat = new SimpleDateFormat("yyyy");
+
+            Date d = e.parse(strDate);
+            String date = dateFormat.format(d);
+            String month = monthFormat.format(d).substring(0,3);
+            String year = yearFormat.format(d);
+            System.out.println("@@ Finale Date : " + date + "-" + month + "-" + year);
+            formattedDate = date + "-" + month + "-" + year;
+
+        } catch (ParseException e2) {
+            e2.printStackTrace();
+        }
+        return formattedDate;
+    }
+
+    public static String DateFormate_(String strDate){
+        String formattedDate="";
+        try {
+            DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy");
+            Date d = e.parse(strDate);
+            formattedDate = f.format(d);
+
+        } catch (ParseException e2) {
+            e2.printStackTrace();
+        }
+        return formattedDate;
+    }
+
+    public static String DateFormateSet(String strDate){
+        String formattedDate="";
+        try {
+            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat e = new SimpleDateFormat("dd-MM-yyyy");
+            Date d = f.parse(strDate);
+            formattedDate = e.format(d);
+
+        } catch (ParseException e2) {
+            e2.printStackTrace();
+        }
+        return formattedDate;
+    }
+
+    public static String DateFormateSet_Test(String strDate){
+        String formattedDate="";
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        try {
+            Date d = sdf.parse(strDate);
+            formattedDate = dateFormat.format(d);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return formattedDate;
+    }
+
+    public static String parseDateToddMMyyyy(String time) {
+        System.out.println("@@ After Parse :" + time);
+
+        String inputPattern = "dd-MMM-yy";
+        String outputPattern = "dd-MMM-yyyy";
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+
+        Date date = null;
+        String str = null;
+
+        try {
+            date = inputFormat.parse(time);
+            System.out.println("@@ After Parse date :" + date);
+            str = outputFormat.format(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+   public static String CheckConnection1(int klnhospital){
+       url="Network Connection Error";
+       if(klnhospital==1){
+           String kong=KONGU_URL;
+           int kch=connection(kong);
+           if(kch==200){
+               return KONGU_URL; }
+       }
+       if (klnhospital==2){
+           String konn=KONGU_URL_I;
+           int kch1=connection(konn);
+           if(kch1==200){
+               return KONGU_URL_I; }
+       }
+       return url;
+    }
+
+
+    //####################### Method to check internet connection###########################
+    public static int connection(String url){
+        HttpURLConnection connect;
+        int ch=0;
+        try{
+            URL url_ = new URL(url);
+            connect= (HttpURLConnection) url_.openConnection();
+            connect.setConnectTimeout(2000);
+            connect.setRequestMethod("GET");
+            connect.connect();
+            ch= connect.getResponseCode();
+            if(ch==200) {
+                System.out.println("@@ Response code of the object is " + ch);
+                return ch;
+            }
+            else{
+                Log.e("tag","Network Connection Error");
+            }
+        }catch (MalformedURLException e){
+            e.printStackTrace();
+        }catch(ProtocolException e1){
+            e1.printStackTrace();
+        }catch(IOException e2){
+            e2.printStackTrace();
+        }
+        return ch;
+    }
+
+}
