@@ -1,0 +1,8 @@
+/* Part of the STAND-IN hospital service (see HospitalService): the methods of one group of screens. */
+package standin;
+
+final class DoctorLists {
+
+    static void register(HospitalService s) {
+    }
+}
