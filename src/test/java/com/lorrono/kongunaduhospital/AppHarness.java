@@ -69,6 +69,18 @@ public abstract class AppHarness {
         pool.shutdownNow();
     }
 
+    /** The stores as a patient's login through the OTP leaves them (patients are in stubs/standin/data). */
+    protected void patientSession(String mrNo, String name) {
+        KongunadHospitalApp.editor.putString("LoginStatus", "Patient").putString("MRI", mrNo).putString("MRNo", mrNo)
+                .putString("UNAME", name).putInt("flag", 1).commit();
+    }
+
+    /** The stores as a doctor's login leaves them. */
+    protected void doctorSession(String drId, String name, String department) {
+        KongunadHospitalApp.editor.putString("LoginStatus", "Doctor").putString("DRID", drId).putString("UNAME", name)
+                .putString("Department", department).putInt("flag", 1).commit();
+    }
+
     /** Runs the main looper and waits for background tasks until both are quiet. */
     protected void settle() {
         long end = System.currentTimeMillis() + 30000;

@@ -77,9 +77,9 @@ public class DataProvider extends ContentProvider {
 
     /**
      * checkDataBase and copyDataBaseFiles build their file path from this, while the helper opens
-     * the database by name only. This must therefore be the app's default databases directory.
+     * the database by name only. onCreate therefore sets it to the app's default databases directory.
      */
-    private static String DB_PATH = "/data/data/com.lorrono.kongunaduhospital/databases/";
+    private static String DB_PATH;
 
     private static final UriMatcher uriMatcher;
 
@@ -104,6 +104,7 @@ public class DataProvider extends ContentProvider {
     public boolean onCreate() {
         // The copy has to run before getWritableDatabase, or the helper would open an empty file
         // with no tables.
+        DB_PATH = getContext().getDatabasePath(DATABASE_NAME).getParent() + "/";
         MyDataBaseHelper openHelper = new MyDataBaseHelper(
                 getContext(), DATABASE_NAME, null, VERSION_NAME);
         openHelper.createDataBase();
