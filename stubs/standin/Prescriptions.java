@@ -1,8 +1,39 @@
-/* Part of the STAND-IN hospital service (see HospitalService): the methods of one group of screens. */
+/* Part of the STAND-IN hospital service (see HospitalService): the medicines issued to a patient. */
 package standin;
+
+import static standin.HospitalService.day;
+import static standin.HospitalService.format;
+import static standin.HospitalService.parse;
+import static standin.HospitalService.pick;
+import static standin.HospitalService.reply;
+import static standin.HospitalService.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 final class Prescriptions {
 
     static void register(HospitalService s) {
+        // The patient's medicines of the asked Type (OPD or IPD), from the Date on when one is sent.
+        s.method("PatientIssuedMedicine", r -> {
+            String from = r.getOrDefault("Date", "").trim();
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.table("medicines")) {
+                JsonObject m = e.getAsJsonObject();
+                LocalDate date = day(m, "Date");
+                if (s(m, "MRNo").equalsIgnoreCase(r.getOrDefault("Patient_ID", "").trim())
+                        && s(m, "TYPE").equalsIgnoreCase(r.get("Type"))
+                        && (from.isEmpty() || !date.isBefore(parse(from)))) {
+                    JsonObject row = pick(m, "MedicineName", "Quantity", "TYPE", "DrName");
+                    row.addProperty("Patient_ID", s(m, "MRNo"));
+                    row.addProperty("Date", format(date, "yyyy-MM-dd") + "T10:30:00");
+                    rows.add(row);
+                }
+            }
+            return reply("IssuedMedicineDetail", rows, "No Data Found");
+        });
     }
 }

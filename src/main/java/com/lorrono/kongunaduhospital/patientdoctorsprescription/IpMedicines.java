@@ -184,10 +184,9 @@ public class IpMedicines extends AppCompatActivity {
 
             // keep one entry per new date or new doctor name
             for (PrescriptionValue item : reportList) {
-                // set_report holds dates and doctor names in one set and is created only in
-                // onCreate, so values seen by an earlier call also count as seen here. Both add
-                // calls always run, so the name is recorded even when a new date alone keeps the
-                // item.
+                // set_report holds dates and doctor names in one set; showDate clears it before
+                // each reload. Both add calls always run, so the name is recorded even when a
+                // new date alone keeps the item.
                 status_date = set_report.add(item.getDate());
                 status_rep = set_report.add(item.getDrname());
                 // For rows (D1, DrA), (D1, DrB), (D1, DrA) in that order, the first is kept for
@@ -591,6 +590,9 @@ public class IpMedicines extends AppCompatActivity {
 
 
         // Each picked date starts a new load, which also re-runs the grouping.
+        listTemp.clear();
+        reportList.clear();
+        set_report.clear();
         IpMedicinesTask rt = new IpMedicinesTask();
         rt.execute();
 

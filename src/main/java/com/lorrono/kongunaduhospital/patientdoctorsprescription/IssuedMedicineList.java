@@ -626,15 +626,15 @@ public class IssuedMedicineList extends AppCompatActivity{
 	     }
 	 
 	 /**
-	  * Filters reportList by the date shown in txtcal, compared without regard to case, so entries
-	  * must carry dates in the same "dd-MMM-yyyy" form.
+	  * Filters reportList by the date shown in txtcal, compared without regard to case; each
+	  * entry's "dd-MM-yyyy" date is put in txtcal's "dd-MMM-yyyy" form first.
 	  */
 	 public void loadfilterdate(){
 
         //Keep only the medicines issued on the picked date
 		ArrayList<PrescriptionValue> filteredList = new ArrayList<>();
 		for(int i = 0; i<reportList.size(); i++){
-			if(txtcal.getText().toString().equalsIgnoreCase(reportList.get(i).getDate())){
+			if(txtcal.getText().toString().equalsIgnoreCase(DateFormate(reportList.get(i).getDate()))){
 
 				String medicinname = reportList.get(i).getMedici_nename();
 				String quantity = reportList.get(i).getOrder_quantity();

@@ -141,6 +141,10 @@ public class PrescribedMedicineList extends AppCompatActivity {
                 p.setDrname(DoctorName_);
                 p.setPre_id(Pre_ID_);
                 p.setType(Type_);
+                p.setDoes(PrescribedMedicines.reportList.get(i).getDoes());
+                p.setNo_days(PrescribedMedicines.reportList.get(i).getNo_days());
+                p.setNo_timesday(PrescribedMedicines.reportList.get(i).getNo_timesday());
+                p.setMeal(PrescribedMedicines.reportList.get(i).getMeal());
                 reportList.add(p);
             }
         }

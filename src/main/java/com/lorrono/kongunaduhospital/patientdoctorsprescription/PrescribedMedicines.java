@@ -3,6 +3,8 @@ package com.lorrono.kongunaduhospital.patientdoctorsprescription;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -37,12 +39,13 @@ import java.util.HashSet;
 
 /**
  * Lists the dates on which medicines were prescribed to the patient stored under "MRI", one row
- * per date. The medicines come from the PatientIssuedMedicine call and stay in the static
- * reportList, which PrescribedMedicineList filters by the tapped row's date.
+ * per date. The medicines come as IssuedMedicines gets its own: the OPD PatientIssuedMedicine call
+ * and the local Precription table, whose rows alone carry dose, days, times a day and meal. Both
+ * stay in the static reportList, which PrescribedMedicineList filters by the tapped row's date.
  */
 public class PrescribedMedicines extends AppCompatActivity {
     static ArrayList<PrescriptionValue> reportList;
-    ArrayList<PrescriptionValue> dateRows;
+    ArrayList<PrescriptionValue> dateRows = new ArrayList<>();
     ListView listview;
     ProgressDialog dlgProgress;
 
@@ -62,19 +65,14 @@ public class PrescribedMedicines extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.textHeaderTitle)).setText("Prescribed Medicines");
         ((TextView) findViewById(R.id.textHeaderName)).setText(KongunadHospitalApp.sharedPreferences.getString("UNAME", ""));
-        if (KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "").equalsIgnoreCase("Patient")) {
-            findViewById(R.id.img_notification).setVisibility(View.VISIBLE);
-        }
+        findViewById(R.id.img_notification).setVisibility(View.VISIBLE);
         new ClickUserName(this);
 
         reportList = new ArrayList<>();
-        dateRows = new ArrayList<>();
         listview.setAdapter(new MyListBaseAdapter(this, dateRows));
-
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // PrescribedMedicineList keeps the reportList entries whose date equals this one.
                 KongunadHospitalApp.editor.putString("Date", dateRows.get(position).getDate()).commit();
                 startActivity(new Intent(PrescribedMedicines.this, PrescribedMedicineList.class));
                 finish();
@@ -96,7 +94,6 @@ public class PrescribedMedicines extends AppCompatActivity {
         }
     }
 
-    /** Fetches the patient's medicines, keeps them in reportList and shows one row per date. */
     public class PrescribedMedicinesTask extends AsyncTask<Void, Void, String> {
 
         @Override
@@ -106,77 +103,49 @@ public class PrescribedMedicines extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), NetworkActivity.class).putExtra("from_activity", 1));
                 finish();
             } else {
-                dlgProgress = new ProgressDialog(PrescribedMedicines.this);
-                dlgProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                dlgProgress.setCanceledOnTouchOutside(false);
-                dlgProgress.setMessage("Please wait while loading...");
-                dlgProgress.show();
-                dlgProgress.setCancelable(false);
+                dlgProgress = ProgressDialog.show(PrescribedMedicines.this, "", "Please wait while loading...", true, false);
             }
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            SoapService service = new SoapService();
+            // The request IssuedMedicines sends on its first load, both date fields blank.
             String mrno = KongunadHospitalApp.sharedPreferences.getString("MRI", "");
             SoapObject request = new SoapObject("http://tempuri.org/", "PatientIssuedMedicine");
             request.addProperty("Patient_ID", mrno);
             request.addProperty("Date", "");
-            request.addProperty("ScreenName", "Prescription_prescribed");
+            request.addProperty("ScreenName", "Prescription_issued");
             request.addProperty("UserID", mrno);
             request.addProperty("UserType", KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "").equalsIgnoreCase("Doctor") ? "Doctor" : "Patient");
             request.addProperty("Type", "OPD");
-
-            // As in IssuedMedicines: a non-empty JSON array keeps server 1, a reply that is not
-            // JSON switches to server 2 and the call is made once more there.
-            int flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
-            String result = service.mobisoap("PatientIssuedMedicine", "http://tempuri.org/",
-                    Utility.CheckConnection1(flag) + "PatientIssuedMedicine",
+            String url = Utility.CheckConnection1(KongunadHospitalApp.sharedPreferences.getInt("flag", 0)) + "PatientIssuedMedicine";
+            return new SoapService().mobisoap("PatientIssuedMedicine", "http://tempuri.org/", url,
                     "http://tempuri.org/PatientIssuedMedicine", request);
-            if (result != null) {
-                try {
-                    if (new JSONArray(result).length() > 0) {
-                        KongunadHospitalApp.editor.putInt("flag", 1).commit();
-                    }
-                } catch (JSONException e) {
-                    KongunadHospitalApp.editor.putInt("flag", 2).commit();
-                    result = service.mobisoap("PatientIssuedMedicine", "http://tempuri.org/",
-                            Utility.CheckConnection1(2) + "PatientIssuedMedicine",
-                            "http://tempuri.org/PatientIssuedMedicine", request);
-                }
-            }
-            return result;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            if (dlgProgress != null && dlgProgress.isShowing()) {
-                dlgProgress.dismiss();
-            }
+            dlgProgress.dismiss();
             if (result == null) {
                 Utility.showMyDialog(PrescribedMedicines.this, "Network Problem Please try again later.");
                 return;
             }
-            reportList.clear();
             try {
                 JSONArray jsonArray = new JSONArray(result);
                 for (int j = 0; j < jsonArray.length(); j++) {
-                    JSONObject element = jsonArray.getJSONObject(j);
-                    if (element.getString("Status").equalsIgnoreCase("Success")) {
-                        JSONArray details = element.getJSONArray("IssuedMedicineDetail");
+                    if (jsonArray.getJSONObject(j).getString("Status").equalsIgnoreCase("Success")) {
+                        JSONArray details = jsonArray.getJSONObject(j).getJSONArray("IssuedMedicineDetail");
                         for (int k = 0; k < details.length(); k++) {
                             JSONObject d = details.getJSONObject(k);
-                            String date = d.getString("Date");
-                            // Same "dd-MM-yyyy" form the siblings store; the raw text is kept if
-                            // it does not parse.
-                            try {
-                                date = new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(date));
-                            } catch (Exception e) {
-                            }
                             PrescriptionValue p = new PrescriptionValue();
                             p.setMedici_nename(d.getString("MedicineName"));
                             p.setOrder_quantity(d.getString("Quantity"));
-                            p.setDate(date);
+                            // The "dd-MM-yyyy" form of the siblings; the raw text if it does not parse.
+                            p.setDate(d.getString("Date"));
+                            try {
+                                p.setDate(new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(p.getDate())));
+                            } catch (Exception e) {
+                            }
                             p.setDrname(d.getString("DrName"));
                             p.setPre_id(d.getString("Patient_ID"));
                             p.setType(d.getString("TYPE"));
@@ -187,9 +156,27 @@ public class PrescribedMedicines extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
-            // One row per date, the first medicine of that date standing for it.
-            dateRows.clear();
+            try {
+                SQLiteDatabase db = openOrCreateDatabase("kongunad.sqlite", 0, null);
+                Cursor dt = db.rawQuery("SELECT * FROM Precription", null);
+                while (dt.moveToNext()) {
+                    PrescriptionValue values = new PrescriptionValue();
+                    values.setMedici_nename(dt.getString(dt.getColumnIndex("medicine_name")));
+                    values.setNo_days(dt.getString(dt.getColumnIndex("no_of_days")));
+                    values.setNo_timesday(dt.getString(dt.getColumnIndex("no_times_day")));
+                    values.setDoes(dt.getString(dt.getColumnIndex("dose")));
+                    values.setOrder_quantity(dt.getString(dt.getColumnIndex("order_quantity")));
+                    values.setDate(dt.getString(dt.getColumnIndex("date")));
+                    values.setMeal(dt.getString(dt.getColumnIndex("meal")));
+                    values.setDrname(dt.getString(dt.getColumnIndex("drname")));
+                    values.setPre_id(dt.getString(dt.getColumnIndex("pre_id")));
+                    reportList.add(values);
+                }
+                dt.close();
+                db.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             HashSet<String> dates = new HashSet<>();
             for (PrescriptionValue item : reportList) {
                 if (dates.add(item.getDate())) {
@@ -197,9 +184,7 @@ public class PrescribedMedicines extends AppCompatActivity {
                 }
             }
             ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
-            TextView nodata = findViewById(R.id.textView_nodata);
-            nodata.setText("No Medicines Found");
-            nodata.setVisibility(dateRows.size() > 0 ? View.GONE : View.VISIBLE);
+            findViewById(R.id.textView_nodata).setVisibility(dateRows.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
