@@ -699,6 +699,11 @@ public class PatientAppointment extends AppCompatActivity {
 				}
 			}
 
+			// Each check shows only its own reply's slots.
+			arrCheckLIst.clear();
+			if (adapterL != null) {
+				adapterL.notifyDataSetChanged();
+			}
 			if (result != null) {
 				try {
 
