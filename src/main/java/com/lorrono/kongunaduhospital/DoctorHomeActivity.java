@@ -127,6 +127,8 @@ public class DoctorHomeActivity extends AppCompatActivity {
             l1.setVisibility(View.VISIBLE);
         }
 
+        check();
+
         // Runs on every creation, so a deactivated account is logged out the next time this screen
         // opens.
         Doctor_UserStatusAsync task=new Doctor_UserStatusAsync();
@@ -294,7 +296,6 @@ public class DoctorHomeActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // finishAffinity closes every activity in this task, so back from this screen leaves the
         // app.
         finishAffinity();

@@ -314,8 +314,7 @@ public class DoctorDirectAppointment extends AppCompatActivity{
 
     /**
      * Rebuilds rows from a fetch result after a visit update. It reuses the current adapter
-     * instead of making a new one. Unlike onPostExecute, rows built here set no case type or floor
-     * id.
+     * instead of making a new one.
      */
     public void DoctorCheckDetail(String string) {
         try {
@@ -356,6 +355,8 @@ public class DoctorDirectAppointment extends AppCompatActivity{
                         obj.setStatus(status);
                         obj.setDate_discharge(date_disch);
                         obj.setMain_doctor(main_doctor);
+                        obj.setIPDCaseType_ID(array.getJSONObject(j).getString("IPDCaseType_ID"));
+                        obj.setFloor_ID(array.getJSONObject(j).getString("Floor_ID"));
                         arrcheckpatientlist.add(obj);
                     }
 

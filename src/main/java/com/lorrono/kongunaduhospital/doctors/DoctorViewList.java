@@ -149,10 +149,11 @@ public class DoctorViewList extends AppCompatActivity {
                 finish();
             }
         });
-        // The messages tile is clickable but opens nothing.
         imageView_messages.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), DoctorMessageActivity.class));
+                finish();
             }
         });
         imageView_testanalysis.setOnClickListener(new View.OnClickListener() {

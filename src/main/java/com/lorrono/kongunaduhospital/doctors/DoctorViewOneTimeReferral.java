@@ -361,8 +361,7 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
 
     /**
      * This refills refarrayList in place and refreshes the existing adapter instead of building a
-     * new one. It fills fewer fields per row than the task's onPostExecute: no Transaction_ID,
-     * Status, IPDCaseType_ID or Floor_ID.
+     * new one.
      */
     public void DoctorCheckDetail(String response) {
         JSONArray jsonArray;
@@ -410,6 +409,10 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
                         rd.setP_visited(""+VisitID);
                         rd.setP_isvisit(""+IsVisited);
                         rd.setMain_doctor(MainDoctor);
+                        rd.setTransaction_id(refaftermed.getJSONObject(j).getString("Transaction_ID"));
+                        rd.setStatus(refaftermed.getJSONObject(j).getString("Status"));
+                        rd.setIPDCaseType_ID(refaftermed.getJSONObject(j).getString("IPDCaseType_ID"));
+                        rd.setFloor_ID(refaftermed.getJSONObject(j).getString("Floor_ID"));
                         refarrayList.add(rd);
 
                     }

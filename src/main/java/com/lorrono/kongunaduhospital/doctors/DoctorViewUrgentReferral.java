@@ -344,6 +344,10 @@ import org.ksoap2.serialization.SoapObject;
                         rd.setP_visited("" + pvisit);
                         rd.setP_isvisit("" + pisvisit);
                         rd.setMain_doctor("" + main_doctor);
+                        rd.setTransaction_id(jarry_consultation.getJSONObject(j).getString("Transaction_ID"));
+                        rd.setStatus(jarry_consultation.getJSONObject(j).getString("Status"));
+                        rd.setIPDCaseType_ID(jarry_consultation.getJSONObject(j).getString("IPDCaseType_ID"));
+                        rd.setFloor_ID(jarry_consultation.getJSONObject(j).getString("Floor_ID"));
                         refarrayList.add(rd);
                     }
                     adapter.notifyDataSetChanged();
