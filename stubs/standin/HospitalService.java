@@ -47,6 +47,7 @@ public class HospitalService {
     /** The data tables by name, from every file in the data folder; handlers read and change them. */
     public final Map<String, JsonArray> tables = new HashMap<>();
     private final Map<String, Method> methods = new HashMap<>();
+    private final Map<String, Function<String, byte[]>> files = new HashMap<>();
     private final HttpServer server;
 
     public HospitalService(int port) throws IOException {
@@ -76,6 +77,11 @@ public class HospitalService {
 
     public void method(String name, Method m) {
         methods.put(name, m);
+    }
+
+    /** Files served by GET: a path starting with prefix gets the bytes made from the rest of the path (404 when null). */
+    public void files(String prefix, Function<String, byte[]> f) {
+        files.put(prefix, f);
     }
 
     /** The base address the app's settings take: the method name is appended to it. */
@@ -158,6 +164,14 @@ public class HospitalService {
 
     private void handle(HttpExchange ex) throws IOException {
         if (!"POST".equals(ex.getRequestMethod())) {
+            String path = ex.getRequestURI().getPath();
+            for (Map.Entry<String, Function<String, byte[]>> f : files.entrySet()) {
+                if (path.startsWith(f.getKey())) {
+                    byte[] b = f.getValue().apply(path.substring(f.getKey().length()));
+                    send(ex, b == null ? 404 : 200, "application/octet-stream", b == null ? new byte[0] : b);
+                    return;
+                }
+            }
             send(ex, 200, "text/plain", "OK");
             return;
         }
@@ -215,7 +229,10 @@ public class HospitalService {
     }
 
     private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, b.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -298,7 +298,8 @@ public class PatientReport extends AppCompatActivity {
 			try {
 				SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy");
 
-				if (!txtcal_to.getText().toString().equalsIgnoreCase("") && !txtcal_from.getText().toString().equalsIgnoreCase("")) {
+				// The to date is checked against any from date already chosen.
+				if (!txtcal_from.getText().toString().equalsIgnoreCase("")) {
 
 					Date date2 = fmt.parse(DateFormateSet(txtcal_from.getText().toString()));
 					Date date1 = fmt.parse(day + "-" + month + "-" + year);
