@@ -11,6 +11,8 @@ import android.view.MenuItem;
 import android.widget.AdapterView;
 import android.widget.PopupMenu;
 
+import com.lorrono.kongunaduhospital.patient.DischargeSummaryDetails;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -35,6 +37,7 @@ public class Start extends AppHarness {
 
     @Test
     public void run() {
+        DischargeSummaryDetails.SUMMARY_URL = service.url().replace("mobileapp.asmx?op=", "DischargeSummaryReport/");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         screen = launch(SplashScreen.class, launcher);
         show();

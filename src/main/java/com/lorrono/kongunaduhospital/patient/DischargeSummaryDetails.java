@@ -51,6 +51,8 @@ import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 
 public class DischargeSummaryDetails extends AppCompatActivity {
+    /** Where the discharge summary files are served; a setting, like Utility.KONGU_URL. */
+    public static String SUMMARY_URL = "http://203.0.113.10:4760/mobileapp/DischargeSummaryReport/";
     public CustomListAdapterDate adapter_;
     Button btn;
     ProgressDialog dlgProgress;
@@ -116,7 +118,7 @@ public class DischargeSummaryDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                Uri             uri             = Uri.parse("http://203.0.113.10:4760/mobileapp/DischargeSummaryReport/" + FileName);
+                Uri             uri             = Uri.parse(SUMMARY_URL + FileName);
                 DownloadManager.Request request = new DownloadManager.Request(uri);
 
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -467,7 +469,7 @@ public class DischargeSummaryDetails extends AppCompatActivity {
 
                         FileName = jsonArray.getJSONObject(i).getString("FileName").toString();
                         System.out.println("@@ FileName" + FileName);
-                        URL = "http://203.0.113.10:4760/mobileapp/DischargeSummaryReport/" + FileName;
+                        URL = SUMMARY_URL + FileName;
                         System.out.println("@@ URL : " + URL);
                         webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URL);
                         System.out.println("@@ Full URL : " + URL);

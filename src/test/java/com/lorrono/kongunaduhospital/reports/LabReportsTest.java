@@ -18,16 +18,11 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
-import com.lorrono.kongunaduhospital.AppHarness;
 import com.lorrono.kongunaduhospital.R;
-import com.lorrono.kongunaduhospital.patient.PatientHomePage;
-import com.lorrono.kongunaduhospital.patient.PatientReport;
-import com.lorrono.kongunaduhospital.patient.PatientReportDetails;
 import com.lorrono.kongunaduhospital.patient.PatientTestAnalysis_Details;
 import com.lorrono.kongunaduhospital.utils.CustomWebView;
 
@@ -48,23 +43,10 @@ import java.util.List;
 
 /** Lab reports by date, their details, and the test analysis chart, from the patient's home page. */
 @RunWith(RobolectricTestRunner.class)
-public class LabReportsTest extends AppHarness {
+public class LabReportsTest extends PatientScreens {
 
     private Activity fromHome(int tile) {
-        patientSession("1001/24", "Ravi Kumar");
-        PatientHomePage home = launch(PatientHomePage.class);
-        click(home, tile);
-        return next(home);
-    }
-
-    /** Each row's texts, as the list's adapter shows them. */
-    static List<String> rows(Activity activity, int listId) {
-        ListView list = activity.findViewById(listId);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(String.join(" ", texts(list.getAdapter().getView(i, null, list))));
-        }
-        return out;
+        return fromHome("1001/24", "Ravi Kumar", tile);
     }
 
     private void pickDate(Activity report, int label, LocalDate date) {
@@ -73,13 +55,6 @@ public class LabReportsTest extends AppHarness {
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    private Activity openRow(Activity screen, int listId, int n) {
-        ListView list = screen.findViewById(listId);
-        list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
-        settle();
-        return next(screen);
     }
 
     private static String html(CustomWebView view) {
