@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,7 +27,7 @@ import java.time.Duration;
  * Starts the app under Robolectric as Android starts it (the launcher intent to SplashScreen),
  * with the stand-in hospital service, and prints each screen that comes up. Optional steps, given
  * as -Dsteps="step; step; ...", act as a user would:
- *   type ID TEXT | click ID | row LISTID N | press BUTTON-TEXT | menu TITLE | back | wait SECONDS
+ *   type ID TEXT | otp ID | click ID | row LISTID N (a list's or spinner's, in the screen or its dialog) | press BUTTON-TEXT | menu TITLE | back | wait SECONDS
  * (ID is a view id's name in R.id). Not a test: README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +59,21 @@ public class Start extends AppHarness {
             case "type":
                 type(screen, id, w.length > 2 ? w[2] : "");
                 return;
+            case "otp":
+                // The OTP the login stored, as the patient reads it from the SMS.
+                type(screen, id, KongunadHospitalApp.sharedPreferences.getString("OTP", ""));
+                return;
             case "click":
-                screen.findViewById(id).performClick();
+                view(id).performClick();
                 break;
             case "row":
-                AdapterView<?> list = screen.findViewById(id);
+                AdapterView<?> list = (AdapterView<?>) view(id);
                 int n = Integer.parseInt(w[2]);
-                list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+                if (list instanceof Spinner) {
+                    list.setSelection(n);
+                } else {
+                    list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+                }
                 break;
             case "press":
                 press(step.substring(6).trim());
@@ -86,10 +96,18 @@ public class Start extends AppHarness {
         }
         settle();
         Intent next = shadowOf(screen).peekNextStartedActivity();
-        if (next != null) {
+        // An intent without a component (LoginPage's permission request) opens no screen of the app.
+        if (next != null && next.getComponent() != null) {
             screen = next(screen);
         }
         show();
+    }
+
+    /** The view with that id in the showing dialog, else in the screen. */
+    private View view(int id) {
+        Dialog d = dialog();
+        View v = d == null ? null : d.findViewById(id);
+        return v != null ? v : screen.findViewById(id);
     }
 
     private void show() {

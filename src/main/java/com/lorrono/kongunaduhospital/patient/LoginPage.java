@@ -314,7 +314,7 @@ public class LoginPage extends AppCompatActivity {
             flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
             String URL = Utility.CheckConnection1(flag);
 
-            URL = URL + "{?";
+            URL = URL + "Doctor_Login";
 
             SoapObject request = new SoapObject("http://tempuri.org/", "Doctor_Login");
 
