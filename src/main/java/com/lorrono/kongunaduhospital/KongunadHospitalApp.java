@@ -109,6 +109,8 @@ public class KongunadHospitalApp extends Application {
                     switchProfile(activity);
                 } else if (title.equalsIgnoreCase("REACH US")) {
                     open(activity, PatientReachus.class);
+                } else if (title.equalsIgnoreCase("CALL US")) {
+                    open(activity, CallUs.class);
                 } else if (title.equalsIgnoreCase("HELP")) {
                     youTubeLoading(activity);
                 } else if (title.contains("LOGOUT")) {
