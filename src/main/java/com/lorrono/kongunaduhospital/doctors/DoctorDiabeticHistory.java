@@ -413,7 +413,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
         // Every back press opens UpdateDiabeticManagementActivity before this screen closes.
         startActivity(new Intent(this, UpdateDiabeticManagementActivity.class));
 
-        super.onBackPressed();
+        finish();
     }
 
 

@@ -584,7 +584,6 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(DoctorDiabeticMangementListActivity.this, DoctorHomeActivity.class));
         finish();
-        super.onBackPressed();
     }
 
 }

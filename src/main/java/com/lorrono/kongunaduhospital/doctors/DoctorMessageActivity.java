@@ -91,8 +91,7 @@ public class DoctorMessageActivity extends AppCompatActivity {
             public void handleOnBackPressed() {
                 // Disabled first so the dispatcher does not route back into this callback
                 setEnabled(false);
-                // The callback is disabled at this point, so super.onBackPressed() in the override
-                // below does not come back here; that override opens DoctorViewList and finishes.
+                // The override below opens DoctorViewList and finishes.
                 activity.onBackPressed();
             }
         });
@@ -681,9 +680,15 @@ public class DoctorMessageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Back always leads to DoctorViewList, whichever screen opened this one.
         startActivity(new Intent(DoctorMessageActivity.this, DoctorViewList.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the polling thread with the screen
+        thread.interrupt();
+        super.onDestroy();
     }
 }

@@ -383,7 +383,7 @@ public class UpdateDiabeticManagementActivity extends AppCompatActivity {
                     // type. Any other count resets the selection to the placeholder.
                     if (val != 1 && val >= 0) {
                         Utility.showMyDialog(mContext, "Type of insulin you selected is already added");
-                        sp_TypeofInsulin.setSelection(0);
+                        adapterView.setSelection(0);
                     }
                 }
             }
@@ -482,6 +482,7 @@ public class UpdateDiabeticManagementActivity extends AppCompatActivity {
             } else {
                 if (editValueInsulin.getText().toString().length() <= 0) {
                     values = 2;
+                    break;
                 } else {
                     DiabeticManagementDetails detailsList = new DiabeticManagementDetails();
                     detailsList.setInsuline_id(insulin_id);
