@@ -270,13 +270,11 @@ public class DoctorViewReport extends AppCompatActivity {
         }
     }
     private void showDate1(int year, int month, int day) {
-        // The to label is written before any check. The emptiness test below therefore only
-        // depends on the from label.
-        txtcal_to.setText(DateFormate(day+"-"+month+"-"+year));
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
-            if (txtcal_to.getText().toString().equalsIgnoreCase("")||txtcal_from.getText().toString().equalsIgnoreCase("")) {
+            // The to date is checked against any from date already chosen.
+            if (txtcal_from.getText().toString().equalsIgnoreCase("")) {
 
                 txtcal_to.setText(DateFormate(day+"-"+month+"-"+year));
                 new DoctorReportAsync().execute();

@@ -30,7 +30,7 @@ public class DoctorMessageTest extends DoctorScreens {
     public void chooseAdmission() {
         doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
         // What a tap on Ravi Kumar's admission in a doctor's patient list stores before DoctorViewList.
-        KongunadHospitalApp.editor.putString("MRI", "1001/24").putString("Patient_id", "1001/24").putString("ipdno", "IP/24/0101")
+        KongunadHospitalApp.editor.putString("MRI", "1001/24").putString("Patient_id", "1001/24").putString("ipdno", "IP24-0101")
                 .putString("Trans_id", "T24101").putString("Ipd_casetypeid", "4").putString("Floor_id", "2")
                 .putString("listtype", "Daily").commit();
     }
