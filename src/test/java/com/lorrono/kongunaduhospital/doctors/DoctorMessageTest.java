@@ -30,8 +30,8 @@ public class DoctorMessageTest extends DoctorScreens {
     public void chooseAdmission() {
         doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
         // What a tap on Ravi Kumar's admission in a doctor's patient list stores before DoctorViewList.
-        KongunadHospitalApp.editor.putString("MRI", "1001/24").putString("Patient_id", "1001/24").putString("ipdno", "IP24-0101")
-                .putString("Trans_id", "T24101").putString("Ipd_casetypeid", "4").putString("Floor_id", "2")
+        KongunadHospitalApp.editor.putString("MRI", "1001/24").putString("Patient_id", "1001/24").putString("ipdno", "IP/24/0101")
+                .putString("Trans_id", "T9101").putString("Ipd_casetypeid", "4").putString("Floor_id", "2")
                 .putString("listtype", "Daily").commit();
     }
 
@@ -71,7 +71,7 @@ public class DoctorMessageTest extends DoctorScreens {
         assertSame(messages.messageAdapter, list.getAdapter());
         assertEquals(3, list.getAdapter().getCount());
 
-        service.table("messages").add(com.google.gson.JsonParser.parseString("{\"Transaction_ID\": \"T24101\", \"UserType\": \"NURSE\","
+        service.table("messages").add(com.google.gson.JsonParser.parseString("{\"Transaction_ID\": \"T9101\", \"UserType\": \"NURSE\","
                 + " \"Message\": \"Sugar 150 mg/dL now.\", \"Day\": \"0\", \"Time\": \"06:05 PM\", \"EntryBy\": \"Sr. Anitha\","
                 + " \"Room_No\": \"204\", \"Bed_No\": \"2\"}"));
         messages.new UpdateMessageListAsync().execute();

@@ -38,8 +38,8 @@ public class DoctorReportsTest extends DoctorScreens {
     public void choosePatient() {
         doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
         // What a tap on Ravi Kumar's admission in a doctor's patient list stores before DoctorViewList.
-        KongunadHospitalApp.editor.putString("MRI", "1001/24").putString("Patient_id", "1001/24").putString("ipdno", "IP24-0101")
-                .putString("Trans_id", "T24101").putString("listtype", "Daily").commit();
+        KongunadHospitalApp.editor.putString("MRI", "1001/24").putString("Patient_id", "1001/24").putString("ipdno", "IP/24/0101")
+                .putString("Trans_id", "T9101").putString("listtype", "Daily").commit();
     }
 
     private Activity fromDetails(int tile) {
