@@ -1,33 +1,36 @@
 package com.lorrono.kongunaduhospital.utils;
 
 /**
- * Holds one doctor of the chosen speciality: available time, name and doctor id, all Strings.
+ * One doctor of the chosen speciality: the TeamData it is copied from, read through the names
+ * PatientAppointment uses (available time, name, doctor id).
  */
-public class DetailPage {
+public class DetailPage extends TeamData {
 
-    String d_date, d_name, d_id;
+    public DetailPage() {
+        super("", "", "", "", "");
+    }
 
     public String getD_date() {
-        return d_date;
+        return getUnamel();
     }
 
     public void setD_date(String d_date) {
-        this.d_date = d_date;
+        setUnamel(d_date);
     }
 
     public String getD_name() {
-        return d_name;
+        return getUnamef();
     }
 
     public void setD_name(String d_name) {
-        this.d_name = d_name;
+        setUnamef(d_name);
     }
 
     public String getD_id() {
-        return d_id;
+        return getDoc_id();
     }
 
     public void setD_id(String d_id) {
-        this.d_id = d_id;
+        setDoc_id(d_id);
     }
 }

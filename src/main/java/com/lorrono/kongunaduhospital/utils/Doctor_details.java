@@ -1,29 +1,36 @@
 package com.lorrono.kongunaduhospital.utils;
 
-public class Doctor_details {
-    String dr_name, dr_available_time, floorname;
+/**
+ * One doctor of Doctor_Availability's reply as Doctors_Availability reads it: a TeamData (name,
+ * available time, floor) under the names that screen uses.
+ */
+public class Doctor_details extends TeamData {
+
+    public Doctor_details() {
+        super("", "", "", "", "");
+    }
 
     public String getDr_name() {
-        return dr_name;
+        return getUnamef();
     }
 
     public void setDr_name(String dr_name) {
-        this.dr_name = dr_name;
+        setUnamef(dr_name);
     }
 
     public String getDr_available_time() {
-        return dr_available_time;
+        return getUnamel();
     }
 
     public void setDr_available_time(String dr_available_time) {
-        this.dr_available_time = dr_available_time;
+        setUnamel(dr_available_time);
     }
 
     public String getFloorname() {
-        return floorname;
+        return getFloor();
     }
 
     public void setFloorname(String floorname) {
-        this.floorname = floorname;
+        setFloor(floorname);
     }
 }
