@@ -33,7 +33,10 @@ public abstract class GCMBaseIntentService extends IntentService {
         Context context = getApplicationContext();
         String action = intent.getAction();
         if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) {
-            onMessage(context, intent);
+            // GCM also sends this action to say messages were deleted on the server; no message.
+            if (!"deleted_messages".equals(intent.getStringExtra("message_type"))) {
+                onMessage(context, intent);
+            }
         } else if ("com.google.android.c2dm.intent.REGISTRATION".equals(action)) {
             String registrationId = intent.getStringExtra("registration_id");
             String unregistered = intent.getStringExtra("unregistered");

@@ -134,8 +134,9 @@ public class AlarmBroadcast extends BroadcastReceiver {
                 alarm_min = Calendar.PM;
             }
             int alram_hour = 0;
-            if (tmStamp[0].contains("1")) {
-                alram_hour = 12;
+            // An hour before: 1 o'clock gives 12 o'clock, which Calendar.HOUR holds as 0.
+            if (tmStamp[0].equals("1")) {
+                alram_hour = 0;
             } else {
                 alram_hour = Integer.parseInt(tmStamp[0]) - 1;
             }
@@ -145,7 +146,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
             PendingIntent sender = PendingIntent.getBroadcast(context, 2, intent1, 0);
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, alram_hour);
+            calendar.set(Calendar.HOUR, alram_hour);
             calendar.set(Calendar.AM_PM, alarm_min);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
@@ -246,11 +247,10 @@ public class AlarmBroadcast extends BroadcastReceiver {
                 // alarmcheck schedules nothing.
                 alarmcheck();
             } catch (JSONException e) {
+                // No dialog: this runs on the task's worker thread, for a receiver with no screen.
                 e.printStackTrace();
-                Utility.showMyDialog(context, "No Data Found.");
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
-                Utility.showMyDialog(context, "No Data Found...");
             }
             return result;
         }

@@ -130,7 +130,9 @@ public class Notify_AlarmBroadCast extends BroadcastReceiver {
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 
-                PendingIntent.getActivity(context1, 2, new Intent(context1, NotificationView.class).putExtra("MSG_TITLE", title), PendingIntent.FLAG_CANCEL_CURRENT);
+                // Tapping it opens NotificationView on the fetched messages (it reads "message" and
+                // "type"; a message without a type has "Type", as in the push services).
+                notification.contentIntent = PendingIntent.getActivity(context1, 2, new Intent(context1, NotificationView.class).putExtra("message", title).putExtra("type", "Type"), PendingIntent.FLAG_CANCEL_CURRENT);
 
                 // Posted whenever the reply parses, even as an empty array. A parse failure posts
                 // nothing.

@@ -1,0 +1,86 @@
+package com.lorrono.kongunaduhospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The doctor's daily reminder: AlarmBroadcast looks up today's time, Notify_AlarmBroadCast shows the notices. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorReminderTest extends AppHarness {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The alarm set for receiver, or null. */
+    private static ScheduledAlarm alarm(Class<? extends BroadcastReceiver> receiver) {
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the receiver the broadcast its alarm carries, as Android does when the alarm goes off. */
+    private void fire(ScheduledAlarm alarm, BroadcastReceiver receiver) {
+        receiver.onReceive(app(), shadowOf(alarm.operation).getSavedIntent());
+        settle();
+    }
+
+    /** The time of day the alarm is set for (the day is today's: Calendar.getInstance()). */
+    private static LocalTime at(ScheduledAlarm alarm) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.triggerAtTime), ZoneId.systemDefault()).toLocalTime().withNano(0);
+    }
+
+    @Test
+    public void reminderHourIsAnHourBeforeTheStartOfTheTimeGiven() {
+        String[][] cases = {{"09:30 AM - 11:30 AM", "8"}, {"10:00AM - 12:00PM", "9"}, {"11:00AM", "10"},
+                {"1:00PM - 3:00PM", "12"}, {"01:00AM", "0"}, {"04:00PM - 05:00PM", "15"}};
+        for (String[] c : cases) {
+            AlarmBroadcast receiver = new AlarmBroadcast();
+            receiver.context = app();
+            receiver.select_time = c[0];
+            receiver.alarmcheck();
+            assertEquals(c[0], LocalTime.of(Integer.parseInt(c[1]), 0), at(alarm(Notify_AlarmBroadCast.class)));
+        }
+    }
+
+    @Test
+    public void unreachableServiceSetsNoReminderAndDoesNotCrash() throws Exception {
+        doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
+        service.stop();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            new AlarmBroadcast().onReceive(app(), new Intent(app(), AlarmBroadcast.class));
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
+        assertNull(alarm(Notify_AlarmBroadCast.class));
+    }
+}
