@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,6 +53,28 @@ public class DoctorReminderTest extends AppHarness {
     /** The time of day the alarm is set for (the day is today's: Calendar.getInstance()). */
     private static LocalTime at(ScheduledAlarm alarm) {
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(alarm.triggerAtTime), ZoneId.systemDefault()).toLocalTime().withNano(0);
+    }
+
+    @Test
+    public void dailyAlarmSetsTheReminderAnHourBeforeTheDoctorsTimeAndItShowsTodaysNotices() {
+        doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
+        DoctorHomeActivity home = launch(DoctorHomeActivity.class);
+        home.check();
+        ScheduledAlarm daily = alarm(AlarmBroadcast.class);
+        assertEquals(LocalTime.of(6, 0), at(daily));
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);
+
+        fire(daily, new AlarmBroadcast());
+        // Dr. Meena Raj sits from 09:30 AM today.
+        ScheduledAlarm reminder = alarm(Notify_AlarmBroadCast.class);
+        assertEquals(LocalTime.of(8, 0), at(reminder));
+        assertEquals(AlarmManager.INTERVAL_DAY, reminder.interval);
+
+        fire(reminder, new Notify_AlarmBroadCast());
+        Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1337);
+        assertEquals("News Received!", notification.tickerText.toString());
+        Activity view = launch(NotificationView.class, shadowOf(notification.contentIntent).getSavedIntent());
+        assertTrue(texts(view).contains("2 Lab reports to review\n\n1 New referrals\n\n"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class PushTest extends AppHarness {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** A message as Firebase receives it (extras in pairs). */
+    /** A push as Firebase and GCM deliver it (extras in pairs). */
     private static Intent push(String... extras) {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         for (int i = 0; i < extras.length; i += 2) {
