@@ -201,19 +201,19 @@ public class AppointmentsTest extends AppHarness {
     public void doctorsAvailabilitySearchesBySpecialityOrNameAndTakesAnotherDate() {
         Activity screen = fromHome(R.id.LayourReachUs);
         assertEquals(Doctors_Availability.class, screen.getClass());
-        List<String> all = Arrays.asList("  Dr. Meena Raj | 09:30 AM - 11:30 AM | First Floor",
-                "  Dr. Suresh Babu | 04:00 PM - 05:00 PM | Ground Floor", "Cardiology", "Diabetology");
+        List<String> all = Arrays.asList("  Dr. Meena Raj | 09:30AM - 11:30AM | First Floor",
+                "  Dr. Suresh Babu | 04:00PM - 05:00PM | Ground Floor", "Cardiology", "Diabetology");
         assertEquals(all, availability(screen));
         type(screen, R.id.editText_search, "cardio");
-        assertEquals(Arrays.asList("  Dr. Suresh Babu | 04:00 PM - 05:00 PM | Ground Floor", "Cardiology"), availability(screen));
+        assertEquals(Arrays.asList("  Dr. Suresh Babu | 04:00PM - 05:00PM | Ground Floor", "Cardiology"), availability(screen));
         type(screen, R.id.editText_search, "meena");
-        assertEquals(Arrays.asList("  Dr. Meena Raj | 09:30 AM - 11:30 AM | First Floor", "Diabetology"), availability(screen));
+        assertEquals(Arrays.asList("  Dr. Meena Raj | 09:30AM - 11:30AM | First Floor", "Diabetology"), availability(screen));
         type(screen, R.id.editText_search, "");
         assertEquals(all, availability(screen));
         // Dr. Suresh Babu is on leave the day after tomorrow.
         pickDate(screen, 2);
         assertEquals(date(2), shownDate(screen));
-        assertEquals(Arrays.asList("  Dr. Meena Raj | 09:30 AM - 11:30 AM | First Floor", "Diabetology"), availability(screen));
+        assertEquals(Arrays.asList("  Dr. Meena Raj | 09:30AM - 11:30AM | First Floor", "Diabetology"), availability(screen));
     }
 
     @Test
