@@ -24,7 +24,6 @@ final class Accounts {
                 JsonObject d = e.getAsJsonObject();
                 if (s(d, "UserName").equalsIgnoreCase(r.getOrDefault("UserName", "").trim())
                         && s(d, "Password").equals(r.get("Password"))) {
-                    d.addProperty("Device_ID", r.getOrDefault("Device_ID", ""));
                     rows.add(pick(d, "DrID", "Mobile", "Email", "DrName", "EmployeeID", "DepartmentID", "Department"));
                 }
             }
@@ -36,7 +35,6 @@ final class Accounts {
             if (p != null) {
                 // A fresh one-time password each login; the real service also sends it by SMS.
                 p.addProperty("OTP", String.format("%04d", RANDOM.nextInt(10000)));
-                p.addProperty("Device_ID", r.getOrDefault("Device_ID", ""));
                 rows.add(pick(p, "MRNo", "PatientPhoto", "OTP"));
             }
             return reply("PatientLogin", rows, "Failure");
@@ -62,7 +60,7 @@ final class Accounts {
             if (p != null) {
                 JsonObject row = pick(p, "PName", "MRNo", "Mobile", "Email", "DOB", "Age", "Address", "Room", "Active");
                 row.addProperty("LastVisit", format(day(p, "LastVisit"), "dd-MMM-yyyy"));
-                row.addProperty("NextVisit", format(day(p, "NextVisit"), "dd-MMM-yyyy") + " 10:30 AM");
+                row.addProperty("NextVisit", format(day(p, "NextVisit"), "dd-MMM-yyyy") + " " + s(p, "NextVisitTime"));
                 rows.add(row);
             }
             return reply("PatientProfile", rows, "No Data Found");

@@ -45,7 +45,7 @@ public class HospitalService {
     }
 
     /** The data tables by name, from every file in the data folder; handlers read and change them. */
-    public final Map<String, JsonArray> tables = new HashMap<>();
+    private final Map<String, JsonArray> tables = new HashMap<>();
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<String, Function<String, byte[]>> files = new HashMap<>();
     private final HttpServer server;
@@ -238,11 +238,5 @@ public class HospitalService {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(b);
         }
-    }
-
-    /** Runs the service alone: java standin.HospitalService [port]. */
-    public static void main(String[] args) throws IOException {
-        HospitalService s = new HospitalService(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("hospital stand-in service at " + s.url());
     }
 }

@@ -29,7 +29,7 @@ final class Prescriptions {
                         && (from.isEmpty() || !date.isBefore(parse(from)))) {
                     JsonObject row = pick(m, "MedicineName", "Quantity", "TYPE", "DrName");
                     row.addProperty("Patient_ID", s(m, "MRNo"));
-                    row.addProperty("Date", format(date, "yyyy-MM-dd") + "T10:30:00");
+                    row.addProperty("Date", format(date, "yyyy-MM-dd") + "T" + s(m, "Time") + ":00");
                     rows.add(row);
                 }
             }

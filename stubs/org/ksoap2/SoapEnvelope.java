@@ -10,13 +10,12 @@ import org.ksoap2.serialization.SoapObject;
 public class SoapEnvelope {
     public static final int VER11 = 110;
 
-    protected final int version;
     protected SoapObject bodyOut;
     /** The reply's result (a SoapPrimitive), or null when the reply carried none. */
     public Object bodyIn;
 
+    /** Only SOAP 1.1 (VER11) is written. */
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(SoapObject request) {

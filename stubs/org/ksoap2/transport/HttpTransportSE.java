@@ -25,8 +25,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /** Posts a SOAP 1.1 envelope over HTTP and reads the reply's result into the envelope. */
 public class HttpTransportSE {
     private final String url;
+    /** Set by the caller; this client keeps no dumps. */
     public boolean debug;
-    public String requestDump, responseDump;
     private String xmlVersionTag = "";
 
     public HttpTransportSE(String url) {
@@ -40,9 +40,6 @@ public class HttpTransportSE {
     /** Throws IOException when the service can't be reached or answers an HTTP error, and on a SOAP fault. */
     public void call(String soapAction, SoapEnvelope envelope) throws Exception {
         byte[] body = (xmlVersionTag + envelope.write()).getBytes(StandardCharsets.UTF_8);
-        if (debug) {
-            requestDump = new String(body, StandardCharsets.UTF_8);
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(20000);
         connection.setReadTimeout(20000);
@@ -57,9 +54,6 @@ public class HttpTransportSE {
         InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
         byte[] reply = in == null ? new byte[0] : readAll(in);
         connection.disconnect();
-        if (debug) {
-            responseDump = new String(reply, StandardCharsets.UTF_8);
-        }
         Element soapBody = null;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

@@ -247,7 +247,6 @@ public class AlarmBroadcast extends BroadcastReceiver {
                 // alarmcheck schedules nothing.
                 alarmcheck();
             } catch (JSONException e) {
-                // No dialog: this runs on the task's worker thread, for a receiver with no screen.
                 e.printStackTrace();
             } catch (NullPointerException ex) {
                 ex.printStackTrace();

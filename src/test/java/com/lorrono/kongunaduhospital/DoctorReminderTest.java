@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -58,8 +57,7 @@ public class DoctorReminderTest extends AppHarness {
     @Test
     public void dailyAlarmSetsTheReminderAnHourBeforeTheDoctorsTimeAndItShowsTodaysNotices() {
         doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
-        DoctorHomeActivity home = launch(DoctorHomeActivity.class);
-        home.check();
+        launch(DoctorHomeActivity.class);
         ScheduledAlarm daily = alarm(AlarmBroadcast.class);
         assertEquals(LocalTime.of(6, 0), at(daily));
         assertEquals(AlarmManager.INTERVAL_DAY, daily.interval);

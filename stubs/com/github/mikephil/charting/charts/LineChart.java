@@ -43,7 +43,7 @@ public class LineChart extends View {
     private Highlight[] highlighted;
     private String description = "";
     private String noDataTextDescription;
-    private boolean touchEnabled = true, dragEnabled = true, scaleEnabled = true, drawGridBackground = true;
+    private boolean touchEnabled = true;
     private float extraLeftOffset, extraRightOffset;
     // Content area of the last draw, used to find the tapped value.
     private float contentLeft, contentRight;
@@ -119,8 +119,8 @@ public class LineChart extends View {
         selectionListener = l;
     }
 
+    /** No grid background is drawn here. */
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
     public void setDescription(String desc) {
@@ -135,12 +135,11 @@ public class LineChart extends View {
         touchEnabled = enabled;
     }
 
+    /** This chart neither drags nor scales. */
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     /** Extra space left of the content, in dp. */

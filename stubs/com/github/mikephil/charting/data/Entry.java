@@ -25,6 +25,6 @@ public class Entry {
 
     @Override
     public String toString() {
-        return "Entry, xIndex: " + xIndex + " val: " + val;
+        return "value " + val + " at x " + xIndex;
     }
 }

@@ -161,6 +161,6 @@ public class LabReportsTest extends PatientScreens {
         lineChart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 300, 0));
         lineChart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 300, 0));
         settle();
-        assertEquals("Entry, xIndex: 3 val: 7.2", ShadowLog.getLogsForTag("Entry selected").get(0).msg);
+        assertEquals("value 7.2 at x 3", ShadowLog.getLogsForTag("Entry selected").get(0).msg);
     }
 }
