@@ -140,6 +140,10 @@ public class AlarmBroadcast extends BroadcastReceiver {
             } else {
                 alram_hour = Integer.parseInt(tmStamp[0]) - 1;
             }
+            // 12 o'clock less an hour is 11 o'clock of the other half of the day.
+            if (tmStamp[0].equals("12")) {
+                alarm_min = alarm_min == Calendar.AM ? Calendar.PM : Calendar.AM;
+            }
             Intent intent1 = new Intent(context, Notify_AlarmBroadCast.class);
             // An equal PendingIntent (same target, request code 2) makes setRepeating replace the
             // earlier alarm instead of adding a second one.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -47,6 +49,8 @@ public abstract class AppHarness {
         // The providers a device creates when the process starts (Robolectric creates none).
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lorrono.kongunaduhospital.firebaseinitprovider");
         Robolectric.setupContentProvider(DataProvider.class, "com.lorrono.kongunaduhospital.database.DataProvider");
+        // As on a device, the public Downloads folder lies in the external storage the FileProvider offers.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         service = new HospitalService(0);
         Utility.KONGU_URL = service.url();
         Utility.KONGU_URL_I = service.url();

@@ -77,13 +77,14 @@ public class DoctorReminderTest extends AppHarness {
 
     @Test
     public void reminderHourIsAnHourBeforeTheStartOfTheTimeGiven() {
-        String[][] cases = {{"09:30 AM - 11:30 AM", "8"}, {"10:00AM - 12:00PM", "9"}, {"11:00AM", "10"},
-                {"1:00PM - 3:00PM", "12"}, {"01:00AM", "0"}, {"04:00PM - 05:00PM", "15"}};
+        doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
+        String[][] cases = {{"10:00AM - 12:00PM", "9"}, {"11:00AM", "10"}, {"12:30PM - 2:30PM", "11"}, {"1:00PM - 3:00PM", "12"},
+                {"12:00AM", "23"}, {"01:00AM", "0"}, {"04:00PM - 05:00PM", "15"}};
         for (String[] c : cases) {
-            AlarmBroadcast receiver = new AlarmBroadcast();
-            receiver.context = app();
-            receiver.select_time = c[0];
-            receiver.alarmcheck();
+            // Dr. Meena Raj's time today (the first schedule in the stand-in), then the daily alarm goes off.
+            service.table("doctor_schedules").get(0).getAsJsonObject().addProperty("AvailableTime", c[0]);
+            new AlarmBroadcast().onReceive(app(), new Intent(app(), AlarmBroadcast.class));
+            settle();
             assertEquals(c[0], LocalTime.of(Integer.parseInt(c[1]), 0), at(alarm(Notify_AlarmBroadCast.class)));
         }
     }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.ServiceStarter;
 import com.lorrono.kongunaduhospital.doctors.DoctorDiabeticMangementListActivity;
-import com.lorrono.kongunaduhospital.notification.MyFirebaseInstanceIDService;
 import com.lorrono.kongunaduhospital.notification.MyFirebaseMessagingService;
 import com.lorrono.kongunaduhospital.notification.MyFirebaseMessagingServiceNew;
 import com.lorrono.kongunaduhospital.patient.Notification_List;
@@ -129,8 +128,24 @@ public class PushTest extends AppHarness {
     }
 
     @Test
-    public void newTokenIsStored() {
-        firebase(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1"));
+    public void eachNotificationOpensItsOwnMessage() {
+        patientSession("1001/24", "Ravi Kumar");
+        firebase(MyFirebaseMessagingServiceNew.class, push("msg", "Your lab report is ready", "type", "Report"));
+        firebase(MyFirebaseMessagingServiceNew.class, push("msg", "Appointment confirmed", "type", "Appointment"));
+        assertEquals(2, posted().size());
+        for (Notification notification : posted()) {
+            assertEquals(notification.extras.getString(Notification.EXTRA_TEXT), opens(notification).getStringExtra("message"));
+        }
+    }
+
+    @Test
+    public void newTokenGoesToTheDeclaredServiceAndIsStored() {
+        // Firebase's own start of a token refresh: it resolves the service declared for MESSAGING_EVENT.
+        ServiceStarter starter = ReflectionHelpers.callStaticMethod(ServiceStarter.class, "getInstance");
+        starter.startMessagingService(app(), new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fcm-token-1"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyFirebaseMessagingServiceNew.class.getName(), started.getComponent().getClassName());
+        firebase(MyFirebaseMessagingServiceNew.class, ReflectionHelpers.callInstanceMethod(starter, "getMessagingEvent"));
         assertEquals("fcm-token-1", KongunadHospitalApp.LoginsharedPreferences.getString("DIV_TOKEN", ""));
     }
 

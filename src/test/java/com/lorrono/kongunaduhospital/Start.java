@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
-import android.widget.PopupMenu;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lorrono.kongunaduhospital.patient.DischargeSummaryDetails;
@@ -20,10 +24,12 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Starts the app under Robolectric as Android starts it (the launcher intent to SplashScreen),
@@ -82,14 +88,7 @@ public class Start extends AppHarness {
                 press(step.substring(6).trim());
                 break;
             case "menu":
-                PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-                String title = step.substring(5).trim();
-                for (int i = 0; i < menu.getMenu().size(); i++) {
-                    MenuItem item = menu.getMenu().getItem(i);
-                    if (item.getTitle().toString().equalsIgnoreCase(title)) {
-                        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-                    }
-                }
+                menu(step.substring(5).trim());
                 break;
             case "back":
                 screen.onBackPressed();
@@ -104,6 +103,38 @@ public class Start extends AppHarness {
             screen = next(screen);
         }
         show();
+    }
+
+    /** Clicks the item with that title in the popup menu this screen shows (android's or androidx's), or fails. */
+    private void menu(String title) {
+        IBinder token = screen.getWindow().getDecorView().getWindowToken();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (!(window.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || ((WindowManager.LayoutParams) window.getLayoutParams()).token != token) {
+                continue;
+            }
+            for (View v : all(window)) {
+                if (v instanceof ListView) {
+                    ListView list = (ListView) v;
+                    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                        Object item = list.getAdapter().getItem(i);
+                        if (item instanceof MenuItem && ((MenuItem) item).getTitle().toString().equalsIgnoreCase(title)) {
+                            list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        throw new IllegalStateException("no menu item " + title + " shown on " + screen.getClass().getSimpleName());
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>(Collections.singletonList(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The view with that id in the showing dialog, else in the screen. */

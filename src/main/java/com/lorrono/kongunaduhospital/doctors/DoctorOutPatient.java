@@ -134,9 +134,10 @@ public class DoctorOutPatient extends AppCompatActivity {
                 String Doctor = arrcheckpatientlist.get(position).getMain_doctor();
                 String R_ID = arrcheckpatientlist.get(position).getP_id();
 
-                // ipdno is cleared and listtype is set to "CheckOut", so DoctorViewList reads only
-                // this out-patient's fields.
+                // ipdno and Trans_id are cleared and listtype is set to "CheckOut", so DoctorViewList
+                // reads only this out-patient's fields.
                 KongunadHospitalApp.editor.putString("ipdno", "");
+                KongunadHospitalApp.editor.putString("Trans_id", "");
                 KongunadHospitalApp.editor.putString("name", Name);
                 KongunadHospitalApp.editor.putString("date", Date);
                 KongunadHospitalApp.editor.putString("doctor_main", Doctor);

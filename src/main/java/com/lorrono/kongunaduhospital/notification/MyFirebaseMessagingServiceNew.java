@@ -22,7 +22,6 @@ import com.lorrono.kongunaduhospital.NotificationView;
 import com.lorrono.kongunaduhospital.R;
 import com.lorrono.kongunaduhospital.database.DataProvider;
 import com.lorrono.kongunaduhospital.doctors.DoctorDiabeticMangementListActivity;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
@@ -32,7 +31,7 @@ import java.util.Random;
  * Builds one notification per message. Text comes from the data "msg", or else from the
  * notification body.
  */
-public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
+public class MyFirebaseMessagingServiceNew extends MyFirebaseInstanceIDService {
 
     private static final String CHANNEL_ID = "admin_channel";
 
@@ -103,11 +102,12 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
             saveNotificationToDB(body, type); // Save to DB
 
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so older notifications
-        // open with the newest extras.
+        // Each notification's id is its PendingIntent's request code, so each opens with its own
+        // extras.
+        int notificationId = new Random().nextInt();
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this,
-                0,
+                notificationId,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
@@ -125,7 +125,7 @@ public class MyFirebaseMessagingServiceNew extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         // Display the notification
-        notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

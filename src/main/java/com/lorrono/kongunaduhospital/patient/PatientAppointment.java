@@ -699,8 +699,10 @@ public class PatientAppointment extends AppCompatActivity {
 				}
 			}
 
-			// Each check shows only its own reply's slots.
+			// Each check shows only its own reply's slots, none of them chosen.
 			arrCheckLIst.clear();
+			from = "";
+			to = "";
 			if (adapterL != null) {
 				adapterL.notifyDataSetChanged();
 			}

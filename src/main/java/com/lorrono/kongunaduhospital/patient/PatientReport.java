@@ -270,15 +270,13 @@ public class PatientReport extends AppCompatActivity {
 				{
 					txtcal_from.setText(DateFormate(day + "-" + month + "-" + year));
 
-					// While R_Flag is "0", the first accepted from-date only sets the flag to "1"
-					// and does not reload. With any other value each accepted from-date refetches.
+					// While R_Flag is "0", the first accepted from-date also sets the flag to "1".
+					// Each accepted from-date refetches.
 					if(R_Flag.equalsIgnoreCase("0"))
 					{
 						KongunadHospitalApp.editor.putString("R_Flag","1").commit();
 					}
-					else {
-						new PatientReportAsync().execute();
-					}
+					new PatientReportAsync().execute();
 				}
 			}
 			else

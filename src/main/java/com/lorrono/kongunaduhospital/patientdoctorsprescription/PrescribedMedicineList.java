@@ -296,7 +296,8 @@ public class PrescribedMedicineList extends AppCompatActivity {
 
     /**
      * Sets the from date. If either field is empty, the pick is taken as is. Otherwise it must not
-     * be after the to date, and an equal date is accepted. Each accepted pick empties reportList.
+     * be after the to date, and an equal date is accepted. Each accepted pick empties reportList,
+     * and the list shows it.
      * A parse failure, such as an unreadable to field, is only logged and leaves the field
      * unchanged.
      */
@@ -326,6 +327,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
     }
 
     /**
@@ -361,6 +363,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        ((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
     }
 
     /**

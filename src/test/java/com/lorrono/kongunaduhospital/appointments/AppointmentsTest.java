@@ -167,6 +167,18 @@ public class AppointmentsTest extends AppHarness {
     }
 
     @Test
+    public void aNewCheckForgetsTheSlotChosenBefore() {
+        PatientAppointment booking = booking();
+        choose(booking, R.id.spinner_speciality, "Diabetology");
+        click(booking, R.id.imageViewCheckApp);
+        tapRow(booking, R.id.listView_check, 1);
+        choose(booking, R.id.spinner_speciality, "Cardiology");
+        click(booking, R.id.imageViewCheckApp);
+        click(booking, R.id.imageView_booking);
+        assertEquals("Select a Time Slot.\n", alertMessage());
+    }
+
+    @Test
     public void aDayWithNoFreeSlotSaysSoAndClearsTheSlotsShown() {
         PatientAppointment booking = booking();
         choose(booking, R.id.spinner_speciality, "Diabetology");

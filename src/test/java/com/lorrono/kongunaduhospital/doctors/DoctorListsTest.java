@@ -202,6 +202,8 @@ public class DoctorListsTest extends AppHarness {
         pickDate(outPatients, -7);
         assertEquals(List.of(List.of("1", "Ravi Kumar", date(-7) + " 09:45 AM")), rows(outPatients, R.id.listView_checkout));
 
+        // Left from the in-patient opened last, whose conversation has messages.
+        KongunadHospitalApp.editor.putString("Trans_id", "T9101").commit();
         ListView list = outPatients.findViewById(R.id.listView_checkout);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity hub = next(outPatients);
@@ -212,6 +214,8 @@ public class DoctorListsTest extends AppHarness {
         }
         back(hub);
         assertEquals(date(-7), text(next(hub), R.id.textViewCalendar));
+        click(hub, R.id.imageView_messages);
+        assertEquals(0, next(hub).<ListView>findViewById(R.id.listMessage).getCount());
     }
 
     // ---- the patient hub ----

@@ -103,6 +103,14 @@ public class PrescriptionsTest extends AppHarness {
     }
 
     @Test
+    public void aDatePickEmptiesThePrescribedRowsShown() {
+        patientSession("1001/24", "Ravi Kumar");
+        Activity list = tapRow(open(R.id.btnPrescription1), R.id.listView_patientReport, 0);
+        pickDate(list, 0);
+        assertEquals(0, list.<ListView>findViewById(R.id.listView_doct_list).getCount());
+    }
+
+    @Test
     public void issuedMedicinesByDateToDetails() {
         patientSession("1001/24", "Ravi Kumar");
         Activity dates = open(R.id.btnPrescription2);

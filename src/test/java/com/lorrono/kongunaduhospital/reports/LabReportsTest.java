@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +80,15 @@ public class LabReportsTest extends PatientScreens {
     }
 
     @Test
+    public void eachAcceptedFromDateReloads() {
+        Activity report = fromHome(R.id.LayoutReport);
+        pickDate(report, R.id.textViewCalendar, LocalDate.now().minusDays(100));
+        pickDate(report, R.id.textViewCalendarto, LocalDate.now());
+        pickDate(report, R.id.textViewCalendar, LocalDate.now().minusDays(2));
+        assertEquals(2, rows(report, R.id.listView_patientReport).size());
+    }
+
+    @Test
     public void aToDateBeforeTheFromDateIsRefused() {
         Activity report = fromHome(R.id.LayoutReport);
         pickDate(report, R.id.textViewCalendar, LocalDate.now().minusDays(2));
@@ -119,8 +127,6 @@ public class LabReportsTest extends PatientScreens {
 
     @Test
     public void downloadWritesThePdfAndOffersIt() throws Exception {
-        // As on a device, the public Downloads folder lies in the external storage the FileProvider offers.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Activity details = openRow(fromHome(R.id.LayoutReport), R.id.listView_patientReport, 0);
         click(details, R.id.button_download);
         String saved = ShadowToast.getTextOfLatestToast();
