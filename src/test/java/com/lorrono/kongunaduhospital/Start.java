@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.IBinder;
@@ -27,21 +28,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.List;
 
 /**
  * Starts the app under Robolectric as Android starts it (the launcher intent to SplashScreen),
  * with the stand-in hospital service, and prints each screen that comes up. Optional steps, given
  * as -Dsteps="step; step; ...", act as a user would:
- *   type ID TEXT | otp ID | click ID | row LISTID N (a list's or spinner's, in the screen or its dialog) | press BUTTON-TEXT | menu TITLE | back | wait SECONDS
+ *   type ID TEXT | otp ID | click ID | row LISTID N (a list's or spinner's, in the screen or its dialog) | press BUTTON-TEXT | menu TITLE | date YYYY-MM-DD (in the date picker shown) | back | wait SECONDS
  * (ID is a view id's name in R.id). Not a test: README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start extends AppHarness {
 
     private Activity screen;
+    private final Deque<Activity> below = new ArrayDeque<>();
 
     @Test
     public void run() {
@@ -90,6 +95,10 @@ public class Start extends AppHarness {
             case "menu":
                 menu(step.substring(5).trim());
                 break;
+            case "date":
+                LocalDate d = LocalDate.parse(w[1]);
+                ((DatePickerDialog) dialog()).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+                break;
             case "back":
                 screen.onBackPressed();
                 break;
@@ -100,7 +109,12 @@ public class Start extends AppHarness {
         Intent next = shadowOf(screen).peekNextStartedActivity();
         // An intent without a component (LoginPage's permission request) opens no screen of the app.
         if (next != null && next.getComponent() != null) {
+            below.push(screen);
             screen = next(screen);
+        }
+        // A screen that finished without opening another gives way to the one below it, as on a device.
+        while (screen.isFinishing() && !below.isEmpty()) {
+            screen = below.pop();
         }
         show();
     }
