@@ -201,7 +201,7 @@ Activity mContext,mActivity;
 							Gson gson=new Gson();
 							// The saved logins are a JSON list of DataList stored under
 							// "loginlist" and read back with Gson.
-							String json=KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+							String json=KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
 							Type type=new TypeToken<ArrayList<DataList>>(){}.getType();
 							shared_arrayList=gson.fromJson(json,type);
 							if (shared_arrayList.size()!=0) {

@@ -73,18 +73,18 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
     }
     /**
-     * Converts dd-MM-yyyy to dd-MMM-yyyy, e.g. "05-03-…" becomes "05-Mar-…". Only the input
-     * pattern is pinned to English; the month name follows the default locale. Returns "" when the
+     * Converts dd-MM-yyyy to dd-MMM-yyyy, e.g. "05-03-…" becomes "05-Mar-…". Both patterns
+     * are pinned to English, so the month name is English too. Returns "" when the
      * input does not parse.
      */
     public String DateFormate(String time) {
         String aDate = "";
         try {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy");
-            DateFormat month = new SimpleDateFormat("dd");
-            DateFormat month_date = new SimpleDateFormat("MMM");
-            DateFormat year = new SimpleDateFormat("yyyy");
+            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat month = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat month_date = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             Date newDate = dateFormat.parse(time);
             String s_date = month.format(newDate);
             String s_month = month_date.format(newDate).substring(0, 3);
@@ -104,7 +104,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
         String aDate = "";
         try {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date newDate = dateFormat.parse(time);
             aDate = targetFormat.format(newDate);
         } catch (ParseException e) {

@@ -254,16 +254,16 @@ public class DoctorHomeActivity extends AppCompatActivity {
 
     /**
      * Converts dd-MM-yyyy to dd-MMM-yyyy, e.g. "05-03-…" becomes "05-Mar-…". The output month name
-     * uses the default locale. Returns "" if parsing fails.
+     * is English. Returns "" if parsing fails.
      */
     public String DateFormate(String time) {
         String aDate = "";
         try {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy");
-            DateFormat month = new SimpleDateFormat("dd");
-            DateFormat month_date = new SimpleDateFormat("MMM");
-            DateFormat year = new SimpleDateFormat("yyyy");
+            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat month = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat month_date = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             Date newDate = dateFormat.parse(time);
             String s_date = month.format(newDate);
             String s_month = month_date.format(newDate).substring(0, 3);
@@ -284,7 +284,7 @@ public class DoctorHomeActivity extends AppCompatActivity {
         String aDate = "";
         try {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date newDate = dateFormat.parse(time);
             aDate = targetFormat.format(newDate);
         } catch (ParseException e) {

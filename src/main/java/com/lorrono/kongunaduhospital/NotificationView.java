@@ -213,9 +213,9 @@ public class NotificationView extends AppCompatActivity {
                             shared_arrayList.clear();
 
                             Gson gson = new Gson();
-                            // "loginlist" holds a JSON array of DataList. A missing key gives null
-                            // json, Gson returns null, and no dialog is shown.
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            // "loginlist" holds a JSON array of DataList. A missing key reads as an
+                            // empty list, and no dialog is shown.
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             //LIST1
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();

@@ -143,10 +143,10 @@ public class DoctorDailyAppointment extends AppCompatActivity {
         // Captured once when the screen opens. The visit update sends these as SpecialistDate and
         // SpecialistTime, so marking a visit later still sends the opening time.
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         currentTime = df.format(c.getTime());
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         formattedDate = sdf.format(c.getTime());
 
         /*---------- List Item Click Start Here ----------*/
@@ -288,7 +288,7 @@ public class DoctorDailyAppointment extends AppCompatActivity {
 
     /**
      * Zero-pads day and month before reformatting. For example, day 5, month 3, year 2024 becomes
-     * "05-03-2024" and then "05-Mar-2024" in an English locale.
+     * "05-03-2024" and then "05-Mar-2024".
      */
     private void showDate(int year, int month, int day) {
 
@@ -527,17 +527,16 @@ public class DoctorDailyAppointment extends AppCompatActivity {
 
 
     /**
-     * Turns "dd-MM-yyyy" into "dd-MMM-yyyy". The month name follows the default locale, and the
-     * result is "" when the input does not parse. The substring assumes the short month name has
-     * at least three characters.
+     * Turns "dd-MM-yyyy" into "dd-MMM-yyyy". The month name is English, and the
+     * result is "" when the input does not parse.
      */
     public String DateFormate(String date) {
         String finale_date = "";
         SimpleDateFormat mmddyyyy = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        SimpleDateFormat mmddyyyy_dum = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat dd = new SimpleDateFormat("dd");
-        SimpleDateFormat mm = new SimpleDateFormat("MMM");
-        SimpleDateFormat yy = new SimpleDateFormat("yyyy");
+        SimpleDateFormat mmddyyyy_dum = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        SimpleDateFormat dd = new SimpleDateFormat("dd", Locale.ENGLISH);
+        SimpleDateFormat mm = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        SimpleDateFormat yy = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         String dateInString = date;
         Date datee;
         try {
@@ -563,7 +562,7 @@ public class DoctorDailyAppointment extends AppCompatActivity {
     public String DateFormate_(String date) {
         String finale_date = "";
         SimpleDateFormat mmddyyyy = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        SimpleDateFormat mmddyyyy_dum = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat mmddyyyy_dum = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String dateInString = date;
         Date datee;
         try {

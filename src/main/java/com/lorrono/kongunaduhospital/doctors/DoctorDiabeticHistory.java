@@ -321,7 +321,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
         listView= (ListView) findViewById(R.id.listView_check);
         mRelativeLayout = (RelativeLayout)findViewById(R.id.mainLayout);
 
-        dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
@@ -340,7 +340,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
             date_find_to = txtcal_from.getText().toString();
 
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             // This moves the shared calendar back three days. It must come after year, month and
             // day are read, because those fields seed the date picker, which should open on today,
             // not on the start of the window.
@@ -532,7 +532,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
             date_find_to = txtcal_from.getText().toString();
 
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             Date currentDate = sdf.parse(day+"-"+month+"-"+year);
             System.out.println("@@ CURRENT DATE : "+currentDate);
 
@@ -563,7 +563,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
 
     private void showDate1(int year, int month, int day) {
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
             if(txtcal_to.getText().toString().equalsIgnoreCase("") || txtcal_from.getText().toString().equalsIgnoreCase("")) {
                 txtcal_to.setText(Utility.DateFormate(day+"-"+month+"-"+year));
@@ -700,24 +700,21 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
     }
 
     /**
-     * Turns a d-M-yyyy string into dd-MMM-yyyy, so day 7 of month 11 gives "07-Nov-<year>" under
-     * an English default locale. On a parse failure it returns "". Parsing is lenient, so a day of
+     * Turns a d-M-yyyy string into dd-MMM-yyyy, so day 7 of month 11 gives "07-Nov-<year>". On a parse failure it returns "". Parsing is lenient, so a day of
      * 32 rolls into the next month.
      */
     public String DateFormate(String date) {
         String date_difference = "";
         try {
             DateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy");
-            DateFormat day = new SimpleDateFormat("dd");
-            DateFormat month = new SimpleDateFormat("MMM");
-            DateFormat year = new SimpleDateFormat("yyyy");
+            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat day = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat month = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             Date date1 = formatter1.parse(date);
             String day_s = day.format(date1);
             String month_s = month.format(date1);
-            // substring(0,3) needs an abbreviation of at least three characters, or it throws
-            // StringIndexOutOfBoundsException. The month name comes from the default locale even
-            // though parsing uses English.
+            // The English month abbreviation has three characters, so substring(0,3) keeps it whole.
             month_s = month_s.substring(0,3);
             String year_s = year.format(date1);
             System.out.println("@@ Finale Date : "+day_s+"-"+month_s+"-"+year_s);
@@ -739,7 +736,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
         String date_difference = "";
         try {
             DateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
 
             Date date1 = formatter1.parse(date);

@@ -517,19 +517,18 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns d-M-yyyy input into dd-MMM-yyyy by keeping the first three characters of the month
-     * name in the device locale. For example, day 5 of month 3 gives "05-Mar-" followed by the
-     * four-digit year under an English locale. Input that cannot be parsed returns an empty
+     * Turns d-M-yyyy input into dd-MMM-yyyy by keeping the first three characters of the English month
+     * name. For example, day 5 of month 3 gives "05-Mar-" followed by the four-digit year. Input that cannot be parsed returns an empty
      * string.
      */
     public String DateFormate(String date) {
         String tomorrowAsString = "";
         try {
             DateFormat inputFormatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat outputFormatter1 = new SimpleDateFormat("dd-MMM-yyyy");
-            DateFormat formatter_day = new SimpleDateFormat("dd");
-            DateFormat formatter_month = new SimpleDateFormat("MMM");
-            DateFormat formatter_year = new SimpleDateFormat("yyyy");
+            DateFormat outputFormatter1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat formatter_day = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat formatter_month = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat formatter_year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             Date date_travelBy = inputFormatter1.parse(date);
             String formattedDay = formatter_day.format(date_travelBy);
             String formattedMonth = "";
@@ -547,13 +546,13 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
 
     /**
      * Same conversion as DateFormate but with the month name left unshortened by a substring.
-     * Output uses the device locale, and input that cannot be parsed returns an empty string.
+     * Output is in English, and input that cannot be parsed returns an empty string.
      */
     public String DateFormate_(String date) {
         String tomorrowAsString = "";
         try {
             DateFormat inputFormatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat outputFormatter1 = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat outputFormatter1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date date_travelBy = inputFormatter1.parse(date);
             tomorrowAsString = outputFormatter1.format(date_travelBy);
 
@@ -571,7 +570,7 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
         String tomorrowAsString = "";
         try {
             DateFormat inputFormatter1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            DateFormat outputFormatter1 = new SimpleDateFormat("dd-MM-yyyy");
+            DateFormat outputFormatter1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             Date date_travelBy = inputFormatter1.parse(date);
             tomorrowAsString = outputFormatter1.format(date_travelBy);
         } catch (ParseException e) {

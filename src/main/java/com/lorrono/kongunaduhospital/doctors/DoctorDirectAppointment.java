@@ -186,9 +186,9 @@ public class DoctorDirectAppointment extends AppCompatActivity{
         });
 
         final Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         currentTime = df.format(c.getTime());
-        SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         formattedDate = df1.format(c.getTime());
 
         //List item clicked
@@ -675,14 +675,14 @@ public class DoctorDirectAppointment extends AppCompatActivity{
         String convertdate="";
 
         try {
-            // Parsing uses English rules, but the month name is written in the default locale. The
-            // first three characters of that name are kept.
+            // Parsing and the month name both use English. The first three characters of that name
+            // are kept.
             SimpleDateFormat writeFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            SimpleDateFormat readFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat readFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-            SimpleDateFormat dayformat = new SimpleDateFormat("dd");
-            SimpleDateFormat monthformat = new SimpleDateFormat("MMM");
-            SimpleDateFormat yearformat = new SimpleDateFormat("yyyy");
+            SimpleDateFormat dayformat = new SimpleDateFormat("dd", Locale.ENGLISH);
+            SimpleDateFormat monthformat = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            SimpleDateFormat yearformat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
             Date date=null;
             String fd="",fm="",fy="";
@@ -709,7 +709,7 @@ public class DoctorDirectAppointment extends AppCompatActivity{
         try {
             SimpleDateFormat readFormat = new SimpleDateFormat("dd-MM-yyyy",
                     Locale.ENGLISH);
-            SimpleDateFormat writeFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat writeFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             Date date=null;
             String formattedDate="";

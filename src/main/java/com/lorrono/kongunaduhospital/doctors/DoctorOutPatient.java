@@ -531,16 +531,16 @@ public class DoctorOutPatient extends AppCompatActivity {
     }
 
     /**
-     * Converts "dd-MM-yyyy" to "dd-MMM-yyyy". The month name uses the device default locale and is
-     * cut to three characters. Returns "" when the input does not parse.
+     * Converts "dd-MM-yyyy" to "dd-MMM-yyyy". The month name is English and is cut to three
+     * characters. Returns "" when the input does not parse.
      */
     public String DateFormate(String event_date) {
         String Result_date = "";
         DateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        DateFormat parseFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        DateFormat day_format = new SimpleDateFormat("dd");
-        DateFormat month_format = new SimpleDateFormat("MMM");
-        DateFormat year_format = new SimpleDateFormat("yyyy");
+        DateFormat parseFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        DateFormat day_format = new SimpleDateFormat("dd", Locale.ENGLISH);
+        DateFormat month_format = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        DateFormat year_format = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         Date date;
 
         try {
@@ -568,7 +568,7 @@ public class DoctorOutPatient extends AppCompatActivity {
     public String DateFormate_(String event_date) {
         String Result_date = "";
         DateFormat f = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        DateFormat parseFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        DateFormat parseFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date date;
 
         try {

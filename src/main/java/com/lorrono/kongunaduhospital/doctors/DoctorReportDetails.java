@@ -25,6 +25,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import java.util.Locale;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -260,7 +261,7 @@ public class DoctorReportDetails extends AppCompatActivity {
                     Date date = Calendar.getInstance().getTime();
                     // The file name is "KH" plus 14 digits down to the second, so two taps within
                     // the same second write to the same file.
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
                     String today = formatter.format(date);
                     File myfile = new File(file, "KH" + today + ".pdf");
                     FileOutputStream f1 = new FileOutputStream(myfile);
@@ -355,7 +356,7 @@ public class DoctorReportDetails extends AppCompatActivity {
                             shared_arrayList_.clear();
 
                             Gson gson = new Gson();
-                            String read_gson = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String read_gson = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             shared_arrayList_ = gson.fromJson(read_gson, type);

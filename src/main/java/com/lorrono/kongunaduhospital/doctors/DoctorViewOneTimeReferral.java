@@ -248,7 +248,7 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
 
     /**
      * Parses dd-MM-yyyy in English and rebuilds the date as dd-MMM-yyyy, keeping the first three
-     * characters of the month name in the default locale. It returns "" if parsing fails.
+     * characters of the English month name. It returns "" if parsing fails.
      */
     public String DateFormate(String Idate1) {
         SimpleDateFormat dateformat = null;
@@ -256,10 +256,10 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
         String FinaleDate = "";
         dateformat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-        SimpleDateFormat outputformat = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat date_output = new SimpleDateFormat("dd");
-        SimpleDateFormat month_output = new SimpleDateFormat("MMM");
-        SimpleDateFormat year_output = new SimpleDateFormat("yyyy");
+        SimpleDateFormat outputformat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        SimpleDateFormat date_output = new SimpleDateFormat("dd", Locale.ENGLISH);
+        SimpleDateFormat month_output = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        SimpleDateFormat year_output = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
         try {
 
@@ -291,7 +291,7 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
         String FinaleDate = "";
         dateformat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-        SimpleDateFormat outputformat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat outputformat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
         try {
 

@@ -235,7 +235,7 @@ public class DoctorViewReport extends AppCompatActivity {
     };
     private void showDate(int year, int month, int day) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
 
 
@@ -271,7 +271,7 @@ public class DoctorViewReport extends AppCompatActivity {
     }
     private void showDate1(int year, int month, int day) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
             // The to date is checked against any from date already chosen.
             if (txtcal_from.getText().toString().equalsIgnoreCase("")) {
@@ -370,10 +370,10 @@ public class DoctorViewReport extends AppCompatActivity {
     {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
         String newDateString ="";
-        SimpleDateFormat sd= new SimpleDateFormat("dd-MMM-yyyy");
-        DateFormat df1 = new SimpleDateFormat("dd");
+        SimpleDateFormat sd= new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        DateFormat df1 = new SimpleDateFormat("dd", Locale.ENGLISH);
         DateFormat df2 = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        DateFormat df3 = new SimpleDateFormat("yyyy");
+        DateFormat df3 = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         try {
             String datestr = date;
             Date date2 = dateFormat.parse(datestr);
@@ -404,7 +404,7 @@ public class DoctorViewReport extends AppCompatActivity {
         try {
             Date d1 = dateFormat.parse(date);
 
-            dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             newDateString = dateFormat.format(d1);
         } catch (ParseException e) {
@@ -423,7 +423,7 @@ public class DoctorViewReport extends AppCompatActivity {
         try {
             Date d1 = dateFormat.parse(date);
 
-            dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             newDateString = dateFormat.format(d1);
         } catch (ParseException e) {
             e.printStackTrace();

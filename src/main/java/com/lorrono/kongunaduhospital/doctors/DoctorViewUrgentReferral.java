@@ -223,7 +223,7 @@ import org.ksoap2.serialization.SoapObject;
     /**
      * Takes the month as 1 to 12, so the caller must already have added one. Day and month are
      * zero-padded to two digits. For example, day 7 and month 3 become "07-03-" followed by the
-     * year, which DateFormate then turns into "07-Mar-" and the year in an English locale.
+     * year, which DateFormate then turns into "07-Mar-" and the year.
      */
     private void showDate(int year, int month, int day) {
         String get_calledit_length = ""+day;
@@ -259,24 +259,24 @@ import org.ksoap2.serialization.SoapObject;
 
     /**
      * Converts "dd-MM-yyyy" into day, short month name and year, joined by dashes. The month name
-     * follows the default locale and is cut to its first three characters. A string that cannot be
+     * is English and is cut to its first three characters. A string that cannot be
      * parsed yields "", which then becomes the date field's text.
      */
     public String DateFormate(String calendar) {
         String final_date = "";
         try {
             DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
-            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             // parse the date string into Date object
             Date date = inputFormat.parse(calendar);
 
-            DateFormat dfMonth = new SimpleDateFormat("dd");
+            DateFormat dfMonth = new SimpleDateFormat("dd", Locale.ENGLISH);
             String date_Month = dfMonth.format(date);
-            DateFormat dfDate = new SimpleDateFormat("MMM");
+            DateFormat dfDate = new SimpleDateFormat("MMM", Locale.ENGLISH);
             String date_Date = dfDate.format(date);
             date_Date = date_Date.substring(0, 3);
-            DateFormat dfYear = new SimpleDateFormat("yyyy");
+            DateFormat dfYear = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             String date_Year = dfYear.format(date);
             System.out.println("@@ Finale Date : " + date_Month + "-" + date_Date + "-" + date_Year);
             final_date = date_Month + "-" + date_Date + "-" + date_Year;
@@ -294,7 +294,7 @@ import org.ksoap2.serialization.SoapObject;
         String final_date = "";
         try {
             DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
-            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             // parse the date string into Date object
             Date date = inputFormat.parse(calendar);

@@ -151,8 +151,7 @@ public class DoctorVisitStatus extends AppCompatActivity {
                             arrayList_.clear();
                             shared_arrayList_.clear();
                             Gson gson = new Gson();
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist",
-                                    null);
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             // Replaces the list object itself with the one decoded from the

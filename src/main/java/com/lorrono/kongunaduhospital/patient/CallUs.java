@@ -198,7 +198,7 @@ public class CallUs extends AppCompatActivity {
                         shared_arrayList.clear();
 
                         Gson gsonS = new Gson();
-                        String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                        String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                         Type typeS = new TypeToken<ArrayList<DataList>>() {
                         }.getType();
                         // loginlist is stored as Gson JSON of an ArrayList<DataList>, so this type

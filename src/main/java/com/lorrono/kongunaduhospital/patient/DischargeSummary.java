@@ -184,7 +184,7 @@ public class DischargeSummary extends AppCompatActivity {
                             arrayList.clear();
                             shared_arrayList.clear();
                             Gson gson = new Gson();
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             shared_arrayList = gson.fromJson(json, type);

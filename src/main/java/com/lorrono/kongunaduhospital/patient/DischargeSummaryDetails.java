@@ -185,8 +185,7 @@ public class DischargeSummaryDetails extends AppCompatActivity {
                         shared_arrayList_.clear();
 
                         Gson   gson = new Gson();
-                        String json = KongunadHospitalApp.sharedPreferences.getString("loginlist",
-                                                                                      null);
+                        String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                         Type type_ = new TypeToken<ArrayList<DataList> >() {}.getType();
 
                         shared_arrayList_ = gson.fromJson(json, type_);

@@ -202,16 +202,14 @@ public class Doctors_Availability extends AppCompatActivity{
     public String DateFormate(String date) {
         try {
             DateFormat readFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat readFormat_right = new SimpleDateFormat("dd-MMM-yyyy");
-            DateFormat writeFormat = new SimpleDateFormat("dd");
-            DateFormat writeFormat_monthold = new SimpleDateFormat("MMM");
+            DateFormat readFormat_right = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat writeFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat writeFormat_monthold = new SimpleDateFormat("MMM", Locale.ENGLISH);
             String month = "";
-            DateFormat writeFormat_year = new SimpleDateFormat("yyyy");
+            DateFormat writeFormat_year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             Date parsed = readFormat.parse(date);
             String day = writeFormat.format(parsed);
-            // The month name comes from the default locale, and the substring keeps three
-            // characters. A locale whose abbreviation is shorter than three characters would throw
-            // here.
+            // The month name is English, and the substring keeps its three characters.
             month = writeFormat_monthold.format(parsed).substring(0, 3);
             String year = writeFormat_year.format(parsed);
             System.out.println("@@ Finale Date : " + day + "-" + month + "-" + year);
@@ -234,7 +232,7 @@ public class Doctors_Availability extends AppCompatActivity{
     public String DateFormate_(String date) {
         try {
             DateFormat readFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat readFormat_right = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat readFormat_right = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             date = readFormat_right.format(readFormat.parse(date));
         } catch (ParseException e) {
             date = "";

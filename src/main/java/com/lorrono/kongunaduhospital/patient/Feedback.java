@@ -414,7 +414,7 @@ public class Feedback extends AppCompatActivity {
                             arrayList_.clear();
                             shared_arrayList_.clear();
                             Gson gson = new Gson();
-                            String jsonText = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String jsonText = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             shared_arrayList_ = gson.fromJson(jsonText, type);

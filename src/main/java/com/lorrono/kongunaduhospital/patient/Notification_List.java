@@ -285,7 +285,7 @@ public class Notification_List extends AppCompatActivity
                             arrayList_.clear();
                             shared_arrayList_.clear();
                             Gson gson1 = new Gson();
-                            String json1 = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String json1 = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {}.getType();
                             shared_arrayList_ = gson1.fromJson(json1, type);
                             // When no stored logins are found, no dialog is shown and the menu tap

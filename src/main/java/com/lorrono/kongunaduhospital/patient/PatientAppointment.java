@@ -511,7 +511,7 @@ public class PatientAppointment extends AppCompatActivity {
 	@SuppressLint("SimpleDateFormat")
 	private void showDate(int year, int month, int day) {
 
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 		Date CDate, SDate;
 		Calendar cal = Calendar.getInstance();
 		int d = cal.get(Calendar.DATE);
@@ -945,21 +945,20 @@ public class PatientAppointment extends AppCompatActivity {
 			SimpleDateFormat curFormater = new SimpleDateFormat("dd-MM-yyyy",
 					Locale.ENGLISH);
 
-			SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MMM-yyyy");
+			SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-			SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd");
+			SimpleDateFormat dateFormatter1 = new SimpleDateFormat("dd", Locale.ENGLISH);
 
-			SimpleDateFormat dateFormatter2 = new SimpleDateFormat("MMM");
+			SimpleDateFormat dateFormatter2 = new SimpleDateFormat("MMM", Locale.ENGLISH);
 
-			SimpleDateFormat dateFormatter3 = new SimpleDateFormat("yyyy");
+			SimpleDateFormat dateFormatter3 = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
 			Date dateObj = curFormater.parse(date_str);
 			String date_Str = dateFormatter1.format(dateObj);
 			String month_Str = dateFormatter2.format(dateObj);
 			String year_Str = dateFormatter3.format(dateObj);
 
-			// The month name comes from the default locale, so only its first three characters are
-			// kept.
+			// Only the first three characters of the English month name are kept.
 			month_Str = month_Str.substring(0, 3);
 			System.out.println("@@ Finale Date : " + date_Str + "-" + month_Str
 					+ "-" + year_Str);

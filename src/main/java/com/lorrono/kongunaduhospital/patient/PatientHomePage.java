@@ -338,7 +338,7 @@ public class PatientHomePage extends AppCompatActivity {
      */
     public void nextDateSet(String next_date) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
 
         try {
@@ -374,10 +374,10 @@ public class PatientHomePage extends AppCompatActivity {
         try {
 
             SimpleDateFormat fsdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy");
-            SimpleDateFormat dayFormate = new SimpleDateFormat("dd");
-            SimpleDateFormat monthFormate = new SimpleDateFormat("MMM");
-            SimpleDateFormat yearFormate = new SimpleDateFormat("yyyy");
+            SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            SimpleDateFormat dayFormate = new SimpleDateFormat("dd", Locale.ENGLISH);
+            SimpleDateFormat monthFormate = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            SimpleDateFormat yearFormate = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
             Date dt_old = fsdf.parse(dt_);
             String finaldayFormate = dayFormate.format(dt_old);
@@ -407,7 +407,7 @@ public class PatientHomePage extends AppCompatActivity {
         try {
 
             SimpleDateFormat fsdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date dt_old = fsdf.parse(dt_);
 
             String ndt = format1.format(dt_old);
@@ -422,7 +422,7 @@ public class PatientHomePage extends AppCompatActivity {
 
     /**
      * Drops the time and AM/PM marker from "dd-MMM-yyyy hh:mm a" so only the day is compared. The
-     * input is parsed with English month names, but the output uses the default locale. Returns ""
+     * input is parsed and the output written with English month names. Returns ""
      * on a parse failure.
      */
     public String DateFormateAm(String dt_) {
@@ -432,7 +432,7 @@ public class PatientHomePage extends AppCompatActivity {
         try {
 
             SimpleDateFormat fsdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
-            SimpleDateFormat format2 = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat format2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             Date dt_old = fsdf.parse(dt_);
 

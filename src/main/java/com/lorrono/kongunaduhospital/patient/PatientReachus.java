@@ -258,7 +258,7 @@ public class PatientReachus extends AppCompatActivity {
                             arrayList_.clear();
                             shared_arrayList_.clear();
                             Gson gson = new Gson();
-                            String obj_data = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String obj_data = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type11 = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             shared_arrayList_ = gson.fromJson(obj_data, type11);

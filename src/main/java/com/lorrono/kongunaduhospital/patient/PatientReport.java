@@ -249,7 +249,7 @@ public class PatientReport extends AppCompatActivity {
 
 		try {
 			String R_Flag=KongunadHospitalApp.sharedPreferences.getString("R_Flag","");
-			SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy");
+			SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
 			if(!txtcal_to.getText().toString().equalsIgnoreCase("") && !txtcal_from.getText().toString().equalsIgnoreCase(""))
 			{
@@ -294,7 +294,7 @@ public class PatientReport extends AppCompatActivity {
 
 	private void showDate1(int year, int month, int day) {
 			try {
-				SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy");
+				SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
 				// The to date is checked against any from date already chosen.
 				if (!txtcal_from.getText().toString().equalsIgnoreCase("")) {
@@ -351,16 +351,16 @@ public class PatientReport extends AppCompatActivity {
 	}
 
 	/**
-	 * Turns "dd-MM-yyyy" into the display form. Under an English default locale, "5-3-2024"
+	 * Turns "dd-MM-yyyy" into the display form. "5-3-2024"
 	 * becomes "05-Mar-2024". Returns "" if the input does not parse.
 	 */
 	public String DateFormate(String inputdate){
 		SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-		DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+		DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-		DateFormat dayFormat = new SimpleDateFormat("dd");
-		DateFormat monthFormat= new SimpleDateFormat("MMM");
-		DateFormat yearFormat= new SimpleDateFormat("yyyy");
+		DateFormat dayFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
+		DateFormat monthFormat= new SimpleDateFormat("MMM", Locale.ENGLISH);
+		DateFormat yearFormat= new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
 		String FinalDate = "";
 		Date date = null;
@@ -382,7 +382,7 @@ public class PatientReport extends AppCompatActivity {
 
 	public String DateFormate_(String inputdate){
 		SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-		DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+		DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
 		String FinalDate = "";
 		Date date = null;
@@ -403,7 +403,7 @@ public class PatientReport extends AppCompatActivity {
 	public String DateFormateSet(String inputdate){
 		String FinalDate="";
 		SimpleDateFormat format2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-		DateFormat outputFormat2 = new SimpleDateFormat("dd-MM-yyyy");
+		DateFormat outputFormat2 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 		try {
 			Date date = format2.parse(inputdate);
 			FinalDate = outputFormat2.format(date);

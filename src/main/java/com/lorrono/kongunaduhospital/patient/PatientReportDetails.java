@@ -368,7 +368,7 @@ public class PatientReportDetails extends AppCompatActivity {
                         arrayList_.clear();
                         shared_arrayList_.clear();
                         Gson gson = new Gson();
-                        String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                        String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                         Type type = new TypeToken<ArrayList<DataList>>() {
                         }.getType();
                         shared_arrayList_ = gson.fromJson(json, type);

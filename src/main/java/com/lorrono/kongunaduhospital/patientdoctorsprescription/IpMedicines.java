@@ -380,7 +380,7 @@ public class IpMedicines extends AppCompatActivity {
                             shared_arrayList_.clear();
 
                             Gson gson = new Gson();
-                            String json_ = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String json_ = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type_ = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             shared_arrayList_ = gson.fromJson(json_, type_);
@@ -606,21 +606,20 @@ public class IpMedicines extends AppCompatActivity {
         try {
             String inputPattern = "dd-MM-yyyy";
             String outputPatterns = "dd-MMM-yyyy";
-            DateFormat res = new SimpleDateFormat("dd");
-            DateFormat output_month = new SimpleDateFormat("MMM");
-            DateFormat _year = new SimpleDateFormat("yyyy");
+            DateFormat res = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat output_month = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat _year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
             Date date = null;
             String str = null;
-            // Only parsing uses Locale.ENGLISH. The dd, MMM and yyyy formatters use the device's
-            // default locale, so the month text follows that locale.
+            // Parsing and the dd, MMM and yyyy formatters all use Locale.ENGLISH.
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
             date = inputFormat.parse(string);
             String fd = res.format(date);//dd
             String fm = output_month.format(date);//MMM
             String fy = _year.format(date);//yyyy
             output = output_month.format(date);
-            // Keeps the first three characters of the month text from the default locale.
+            // Keeps the first three characters of the English month text.
             str = output.substring(0, 3);
 
             System.out.println("@@ Finale Date : " + fd + "-" + str + "-" + fy);
@@ -646,7 +645,7 @@ public class IpMedicines extends AppCompatActivity {
 
             // Same output pattern as DateFormate, but the month text is not trimmed; returns "" on
             // parse failure.
-            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPatterns);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(outputPatterns, Locale.ENGLISH);
             output = outputFormat.format(date);
 
         } catch (ParseException e) {
@@ -799,10 +798,10 @@ public class IpMedicines extends AppCompatActivity {
                                 // Converts the server's "yyyy-MM-dd'T'hh:mm:ss" text to
                                 // "dd-MM-yyyy". If parsing fails, the raw text is kept and counts
                                 // as a date of its own in the grouping.
-                                SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                                SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.ENGLISH);
                                 try {
                                     Date date_string = dateformat.parse(date);
-                                    dateformat = new SimpleDateFormat("dd-MM-yyyy");
+                                    dateformat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                                     date = dateformat.format(date_string);
                                 } catch (Exception e) {
 

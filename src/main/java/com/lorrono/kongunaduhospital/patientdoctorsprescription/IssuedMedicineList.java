@@ -251,20 +251,18 @@ public class IssuedMedicineList extends AppCompatActivity{
 		String listDate = "";
        
         try {
-        	// Only the parser is pinned to English. The output formats use the device locale, so
-        	// the month abbreviation follows the phone's language.
+        	// The parser and the output formats are pinned to English, whatever the phone's language.
         	DateFormat inSDF = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        	new SimpleDateFormat("dd-MMM-yyyy");
+        	new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-            DateFormat day = new SimpleDateFormat("dd");
-            DateFormat monthFormat = new SimpleDateFormat("MMM");
-            DateFormat year = new SimpleDateFormat("yyyy");
+            DateFormat day = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
             Date inDate = inSDF.parse(dodd);
             
             String Findate_str =day.format(inDate);
-            // This keeps the first three characters of the month name and would throw if the
-            // locale gave a shorter one.
+            // This keeps the first three characters of the English month name.
             String Finmonth_str =monthFormat.format(inDate).substring(0,3);
             String Finyear_str =year.format(inDate);
             
@@ -279,7 +277,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 	}
 	
 	 /**
-	  * Same conversion as DateFormate, but the whole output uses one pattern in the device locale,
+	  * Same conversion as DateFormate, but the whole output uses one English pattern,
 	  * with no cut to three characters.
 	  */
 	 public String DateFormate_(String dodd){
@@ -288,7 +286,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 	        try {
 	        	DateFormat inSDF = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
 	        	
-	        	SimpleDateFormat month_date = new SimpleDateFormat("dd-MMM-yyyy");
+	        	SimpleDateFormat month_date = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
  
 	            //Date in dd-MMM-yyyy
 	            Date inDate = inSDF.parse(dodd);
@@ -426,7 +424,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 								 	Gson gson = new Gson();
 								    // The saved logins are a JSON list of DataList read with Gson
 								    // under "loginlist".
-								    str_key=KongunadHospitalApp.sharedPreferences.getString("loginlist",null);
+								    str_key=KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
 									Type type = new TypeToken<ArrayList<DataList>>(){}.getType();
 									shared_arrayList_ = gson.fromJson(str_key, type);
 									if(shared_arrayList_.size() ==0 || shared_arrayList_==null){

@@ -255,7 +255,7 @@ public class IssuedMedicines extends AppCompatActivity {
      */
     private void showDate(int year, int month, int day) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             if (!txtcal_to.getText().toString().equalsIgnoreCase("") && !txtcal_from.getText().toString().equalsIgnoreCase("")) {
                 Date fromDate = sdf.parse(day + "-" + month + "-" + year);
                 // The fields hold "dd-MMM-yyyy" text, so it is turned back into "dd-MM-yyyy"
@@ -295,7 +295,7 @@ public class IssuedMedicines extends AppCompatActivity {
      */
     private void showDate1(int year, int month, int day) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             if (!txtcal_to.getText().toString().equalsIgnoreCase("") && !txtcal_from.getText().toString().equalsIgnoreCase("")) {
 
                 Date date1 = sdf.parse(DateFormateSet(txtcal_from.getText().toString()));
@@ -418,7 +418,7 @@ public class IssuedMedicines extends AppCompatActivity {
                             Gson gson = new Gson();
                             // The saved profiles are a Gson JSON list of DataList under
                             // "loginlist".
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
 
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
@@ -727,11 +727,11 @@ public class IssuedMedicines extends AppCompatActivity {
                                 // Server dates are reformatted to "dd-MM-yyyy", the same form
                                 // IssuedMedicineList receives through "Date". If parsing fails,
                                 // the raw string is kept.
-                                DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                                DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.ENGLISH);
 
                                 try {
                                     Date date_ = inputFormat.parse(date);
-                                    DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
+                                    DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                                     date = outputFormat.format(date_);
 
                                 } catch (Exception e) {
@@ -814,7 +814,7 @@ public class IssuedMedicines extends AppCompatActivity {
         DateFormat inputFormat = null;
         try {
             inputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy");
+            DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
             Date date = inputFormat.parse(s);
 
@@ -837,16 +837,15 @@ public class IssuedMedicines extends AppCompatActivity {
         DateFormat inputFormat = null;
         try {
             inputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
-            DateFormat outputFormat1 = new SimpleDateFormat("dd");
-            DateFormat outputFormat2 = new SimpleDateFormat("MMM");
-            DateFormat outputFormat3 = new SimpleDateFormat("yyyy");
+            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat outputFormat1 = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat outputFormat2 = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat outputFormat3 = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
             Date date = inputFormat.parse(s);
 
             String date_ = outputFormat1.format(date);
-            // The month name uses the default locale, but DateFormateSet reads it back in English.
-            // The round-trip holds only while these names match.
+            // The month name is English, as DateFormateSet reads it back.
             String month = outputFormat2.format(date);
             month = month.substring(0, 3);
 
@@ -875,7 +874,7 @@ public class IssuedMedicines extends AppCompatActivity {
         DateFormat inputFormat = null;
         try {
             inputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             Date date_ = inputFormat.parse(date);
 

@@ -218,9 +218,8 @@ public class IssuedMedicinesDetails extends AppCompatActivity {
                             arrayList_.clear();
                             shared_arrayList_.clear();
                             Gson gson = new Gson();
-                            // Gson returns null for a null JSON string, so a missing "loginlist"
-                            // leaves shared_arrayList_ null and the dialog is never shown.
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            // A missing "loginlist" reads as an empty list, and no dialog is shown.
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             shared_arrayList_ = gson.fromJson(json, type);

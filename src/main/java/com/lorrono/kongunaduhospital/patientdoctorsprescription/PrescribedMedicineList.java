@@ -303,7 +303,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
      */
     private void showDate(int year, int month, int day) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             if (txtcal_to.getText().toString().equalsIgnoreCase("") || txtcal_from.getText().toString().equalsIgnoreCase("")) {
                 txtcal_from.setText(DateFormate(day + "-" + month + "-" + year));
                 reportList.clear();
@@ -336,7 +336,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
      */
     private void showDate1(int year, int month, int day) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             if (txtcal_to.getText().toString().equalsIgnoreCase("") || txtcal_from.getText().toString().equalsIgnoreCase("")) {
                 txtcal_to.setText(DateFormate(day + "-" + month + "-" + year));
                 reportList.clear();
@@ -375,7 +375,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
         String datesend = "";
         try {
             DateFormat sdfin = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            DateFormat sdfout = new SimpleDateFormat("dd-MM-yyyy");
+            DateFormat sdfout = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             Date dates = sdfin.parse(date);
             datesend = sdfout.format(dates);
 
@@ -388,8 +388,8 @@ public class PrescribedMedicineList extends AppCompatActivity {
 
     /**
      * Builds the display form of a numeric date, e.g. "5-3-2024" becomes "05-Mar-2024".
-     * Single-digit day and month are accepted because the parse is lenient. The month name comes
-     * from the device's default locale and is cut to three characters. Returns "" when parsing
+     * Single-digit day and month are accepted because the parse is lenient. The month name is
+     * English and is cut to three characters. Returns "" when parsing
      * fails.
      */
     public String DateFormate(String dateget) {
@@ -397,10 +397,10 @@ public class PrescribedMedicineList extends AppCompatActivity {
         String daf = "";
         try {
             DateFormat sdfin = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat sdfout = new SimpleDateFormat("dd-MMM-yyyy");
-            DateFormat dayf = new SimpleDateFormat("dd");
-            DateFormat monf = new SimpleDateFormat("MMM");
-            DateFormat yearf = new SimpleDateFormat("yyyy");
+            DateFormat sdfout = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat dayf = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat monf = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat yearf = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             Date date = sdfin.parse(dateget);
             daf = dayf.format(date);
             mon = monf.format(date);
@@ -426,7 +426,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
         String datesend = "";
         try {
             DateFormat sdfin = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat sdfout = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat sdfout = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date dates = sdfin.parse(date);
             datesend = sdfout.format(dates);
 
@@ -489,7 +489,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
                             // "loginlist" holds a JSON array of DataList entries. The dialog opens
                             // only when that array has at least one entry.
                             Gson gson = new Gson();
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
                             shared_arrayList_ = gson.fromJson(json, type);

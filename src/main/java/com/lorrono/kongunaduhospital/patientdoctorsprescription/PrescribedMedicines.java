@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.Locale;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -143,7 +144,7 @@ public class PrescribedMedicines extends AppCompatActivity {
                             // The "dd-MM-yyyy" form of the siblings; the raw text if it does not parse.
                             p.setDate(d.getString("Date"));
                             try {
-                                p.setDate(new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(p.getDate())));
+                                p.setDate(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.ENGLISH).parse(p.getDate())));
                             } catch (Exception e) {
                             }
                             p.setDrname(d.getString("DrName"));

@@ -210,7 +210,7 @@ public class PrescribedMedicinesDetails extends AppCompatActivity {
                             Gson gson = new Gson();
                             // The saved logins are stored as a JSON array of DataList under
                             // "loginlist".
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {}.getType();
                             shared_arrayList_ = gson.fromJson(json, type);
 

@@ -203,7 +203,7 @@ public class ViewPrescription extends AppCompatActivity {
                             arrayList_.clear();
                             shared_arrayList_.clear();
                             Gson gson = new Gson();
-                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", null);
+                            String json = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
                             Type type = new TypeToken<ArrayList<DataList>>() {}.getType();
                             // The parsed "loginlist" from preferences replaces the list object
                             // outright, so the clear() above only affects the old instance.

@@ -3,6 +3,8 @@ package com.lorrono.kongunaduhospital.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
@@ -23,7 +25,16 @@ public class Utility {
     public static String url="";
 
 
-    public static void showMyDialog(Context context, String s){
+    public static void showMyDialog(final Context context, final String s){
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // Called from a worker thread: a dialog may only be built on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    showMyDialog(context, s);
+                }
+            });
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(true);
         builder.setTitle("Maple Clinic");
@@ -39,11 +50,11 @@ public class Utility {
         String formattedDate="";
         try {
             DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-            DateFormat dateFormat = new SimpleDateFormat("dd");
-            DateFormat monthFormat = new SimpleDateFormat("MMM");
-            DateFormat yearFormat = new SimpleDateFormat("yyyy");
+            DateFormat dateFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
+            DateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
             Date d = e.parse(strDate);
             String date = dateFormat.format(d);
@@ -62,7 +73,7 @@ public class Utility {
         String formattedDate="";
         try {
             DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy");
+            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date d = e.parse(strDate);
             formattedDate = f.format(d);
 
@@ -76,7 +87,7 @@ public class Utility {
         String formattedDate="";
         try {
             DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            DateFormat e = new SimpleDateFormat("dd-MM-yyyy");
+            DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             Date d = f.parse(strDate);
             formattedDate = e.format(d);
 
@@ -89,7 +100,7 @@ public class Utility {
     public static String DateFormateSet_Test(String strDate){
         String formattedDate="";
         SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.ENGLISH);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         try {
             Date d = sdf.parse(strDate);
             formattedDate = dateFormat.format(d);
@@ -104,8 +115,8 @@ public class Utility {
 
         String inputPattern = "dd-MMM-yy";
         String outputPattern = "dd-MMM-yyyy";
-        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
-        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.ENGLISH);
 
         Date date = null;
         String str = null;
