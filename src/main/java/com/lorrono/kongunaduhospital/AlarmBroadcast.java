@@ -120,7 +120,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
      */
     public void alarmcheck() {
         try {
-            String strFrom[] = select_time.split(" ", 2);
+            String strFrom[] = select_time.split("-", 2);
             String trip_time = strFrom[0];
             String tmStamp[] = trip_time.split(":");
             String tm[] = tmStamp[1].split(" ");
@@ -210,7 +210,8 @@ public class AlarmBroadcast extends BroadcastReceiver {
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, NAMESPACE
                     + METHOD_NAME, _requestNamespace);
             // A non-empty JSON array pins flag to 1, and an empty array leaves it unchanged. A
-            // non-JSON reply switches to flag 2, stores it and retries once against that base.
+            // non-JSON reply switches to the other flag (2, or 1 from 2), stores it and retries
+            // once against that base.
             try {
                 JSONArray login_json_array = new JSONArray(result);
                 if (login_json_array.length() > 0) {
@@ -218,7 +219,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
             } catch (JSONException e) {
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL = Utility.CheckConnection1(flag) + "Doctor_Availability";
                 result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, NAMESPACE

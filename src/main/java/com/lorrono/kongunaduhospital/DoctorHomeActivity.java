@@ -356,8 +356,8 @@ public class DoctorHomeActivity extends AppCompatActivity {
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, NAMESPACE
                     + METHOD_NAME, _requestNamespace);
 
-            // Same server fallback as in AlarmBroadcast. A non-JSON reply switches flag to 2,
-            // persists it and retries once against that base.
+            // Same server fallback as in AlarmBroadcast. A non-JSON reply switches to the other
+            // flag (2, or 1 from 2), persists it and retries once against that base.
             try {
                 JSONArray login_json_array = new JSONArray(result);
                 if (login_json_array.length() > 0) {
@@ -366,7 +366,7 @@ public class DoctorHomeActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL1 = Utility.CheckConnection1(flag) + "User_Status";
                 result = service.mobisoap(METHOD_NAME, NAMESPACE, URL1, NAMESPACE

@@ -253,7 +253,7 @@ public class KongunadHospitalApp extends Application {
         }.execute();
     }
 
-    /** One service call with the screens' retry on the second address; the rows under key when Status is Success. */
+    /** One service call with the screens' retry on the other address; the rows under key when Status is Success. */
     private static JSONArray call(String method, SoapObject request, String key) {
         SoapService service = new SoapService();
         int flag = sharedPreferences.getInt("flag", 0);
@@ -263,8 +263,9 @@ public class KongunadHospitalApp extends Application {
             try {
                 jsonArray = new JSONArray(result);
             } catch (JSONException | NullPointerException e) {
-                editor.putInt("flag", 2).commit();
-                result = service.mobisoap(method, "http://tempuri.org/", Utility.CheckConnection1(2) + method, "http://tempuri.org/" + method, request);
+                flag = flag == 2 ? 1 : 2;
+                editor.putInt("flag", flag).commit();
+                result = service.mobisoap(method, "http://tempuri.org/", Utility.CheckConnection1(flag) + method, "http://tempuri.org/" + method, request);
                 jsonArray = new JSONArray(result);
             }
             JSONObject first = jsonArray.getJSONObject(0);

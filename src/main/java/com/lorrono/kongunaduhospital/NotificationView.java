@@ -74,7 +74,7 @@ public class NotificationView extends AppCompatActivity {
         mActivity = this;
         netutil = new NetUtil(this);
         // Back presses go through the dispatcher into this class's onBackPressed, which opens the
-        // role's home screen instead of returning to the previous screen.
+        // role's home screen instead of returning to the previous screen; with no login it closes.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -153,6 +153,8 @@ public class NotificationView extends AppCompatActivity {
             finish();
         } else if (getLoginStatus.equalsIgnoreCase("Patient")) {
             startActivity(new Intent(NotificationView.this, PatientHomePage.class));
+            finish();
+        } else {
             finish();
         }
 

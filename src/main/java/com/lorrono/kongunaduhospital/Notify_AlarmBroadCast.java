@@ -81,8 +81,8 @@ public class Notify_AlarmBroadCast extends BroadcastReceiver {
 
                 }
             } catch (JSONException e) {
-                // Not a JSON reply: switch to the alternate URL and retry once
-                flag=2;
+                // Not a JSON reply: switch to the other URL (from 2 back to 1) and retry once
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
 
                 String URL_NEWWORK_CHECK1 = Utility.CheckConnection1(flag) + "Doctor_Notification";
@@ -129,6 +129,8 @@ public class Notify_AlarmBroadCast extends BroadcastReceiver {
 
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                notification.extras.putString(Notification.EXTRA_TITLE, title_main);
+                notification.extras.putString(Notification.EXTRA_TEXT, title);
 
                 // Tapping it opens NotificationView on the fetched messages (it reads "message" and
                 // "type"; a message without a type has "Type", as in the push services).

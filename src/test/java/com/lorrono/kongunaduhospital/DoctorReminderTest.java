@@ -1,6 +1,7 @@
 package com.lorrono.kongunaduhospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorrono.kongunaduhospital.utils.Utility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The doctor's daily reminder: AlarmBroadcast looks up today's time, Notify_AlarmBroadCast shows the notices. */
@@ -71,6 +75,7 @@ public class DoctorReminderTest extends AppHarness {
         fire(reminder, new Notify_AlarmBroadCast());
         Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1337);
         assertEquals("News Received!", notification.tickerText.toString());
+        assertEquals("2 Lab reports to review\n\n1 New referrals\n\n", notification.extras.getString(Notification.EXTRA_TEXT));
         Activity view = launch(NotificationView.class, shadowOf(notification.contentIntent).getSavedIntent());
         assertTrue(texts(view).contains("2 Lab reports to review\n\n1 New referrals\n\n"));
     }
@@ -79,13 +84,44 @@ public class DoctorReminderTest extends AppHarness {
     public void reminderHourIsAnHourBeforeTheStartOfTheTimeGiven() {
         doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
         String[][] cases = {{"10:00AM - 12:00PM", "9"}, {"11:00AM", "10"}, {"12:30PM - 2:30PM", "11"}, {"1:00PM - 3:00PM", "12"},
-                {"12:00AM", "23"}, {"01:00AM", "0"}, {"04:00PM - 05:00PM", "15"}};
+                {"12:00AM", "23"}, {"01:00AM", "0"}, {"04:00PM - 05:00PM", "15"}, {"04:00 PM - 05:00 PM", "15"}, {"1:00 PM", "12"}};
         for (String[] c : cases) {
             // Dr. Meena Raj's time today (the first schedule in the stand-in), then the daily alarm goes off.
             service.table("doctor_schedules").get(0).getAsJsonObject().addProperty("AvailableTime", c[0]);
             new AlarmBroadcast().onReceive(app(), new Intent(app(), AlarmBroadcast.class));
             settle();
             assertEquals(c[0], LocalTime.of(Integer.parseInt(c[1]), 0), at(alarm(Notify_AlarmBroadCast.class)));
+        }
+    }
+
+    @Test
+    public void aStoredSecondAddressThatIsDownGivesWayToTheFirst() {
+        doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
+        Utility.KONGU_URL_I = "http://127.0.0.1:1/mobileapp/mobileapp.asmx?op=";
+        KongunadHospitalApp.editor.putInt("flag", 2).commit();
+        launch(DoctorHomeActivity.class);
+        assertNull(dialog());
+        KongunadHospitalApp.editor.putInt("flag", 2).commit();
+        new AlarmBroadcast().onReceive(app(), new Intent(app(), AlarmBroadcast.class));
+        settle();
+        assertEquals(LocalTime.of(8, 0), at(alarm(Notify_AlarmBroadCast.class)));
+        KongunadHospitalApp.editor.putInt("flag", 2).commit();
+        new Notify_AlarmBroadCast().onReceive(app(), new Intent(app(), Notify_AlarmBroadCast.class));
+        settle();
+        assertNotNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1337));
+    }
+
+    @Test
+    public void reminderIsSetOnADeviceInJapanese() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
+            new AlarmBroadcast().onReceive(app(), new Intent(app(), AlarmBroadcast.class));
+            settle();
+            assertEquals(LocalTime.of(8, 0), at(alarm(Notify_AlarmBroadCast.class)));
+        } finally {
+            Locale.setDefault(before);
         }
     }
 

@@ -25,6 +25,7 @@ import com.lorrono.kongunaduhospital.patient.PatientReport;
 import com.lorrono.kongunaduhospital.patient.PatientTestAnalysis_List;
 import com.lorrono.kongunaduhospital.patientdoctorsprescription.ViewPrescription;
 import com.lorrono.kongunaduhospital.utils.DataList;
+import com.lorrono.kongunaduhospital.utils.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +120,16 @@ public class PatientHomeTest extends AppHarness {
         settle();
         Activity switched = next(home);
         assertTrue(texts(switched).contains("Arun Prakash"));
+    }
+
+    @Test
+    public void profileSwitchAsksTheFirstAddressWhenTheStoredSecondIsDown() {
+        patientSession("1002/24", "Lakshmi Devi");
+        KongunadHospitalApp.editor.putInt("flag", 2).commit();
+        Utility.KONGU_URL_I = "http://127.0.0.1:1/mobileapp/mobileapp.asmx?op=";
+        KongunadHospitalApp.doLoginPatientMrNo(null, "1003/24");
+        settle();
+        assertEquals("Arun Prakash", KongunadHospitalApp.sharedPreferences.getString("UNAME", ""));
     }
 
     @Test

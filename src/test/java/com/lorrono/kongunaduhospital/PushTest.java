@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.ServiceStarter;
+import com.lorrono.kongunaduhospital.database.DataProvider;
 import com.lorrono.kongunaduhospital.doctors.DoctorDiabeticMangementListActivity;
 import com.lorrono.kongunaduhospital.notification.MyFirebaseMessagingService;
 import com.lorrono.kongunaduhospital.notification.MyFirebaseMessagingServiceNew;
@@ -107,6 +108,7 @@ public class PushTest extends AppHarness {
         doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
         Intent diabetic = push("msg", "Sugar chart updated", "type", "Diabetic", "user", "Doctor", "diabetic_id", "7");
         firebase(MyFirebaseMessagingService.class, diabetic);
+        assertEquals("7", KongunadHospitalApp.sharedPreferences.getString("diabiatic_id", ""));
         firebase(MyFirebaseMessagingServiceNew.class, diabetic);
 
         assertEquals(2, posted().size());
@@ -130,12 +132,24 @@ public class PushTest extends AppHarness {
     @Test
     public void eachNotificationOpensItsOwnMessage() {
         patientSession("1001/24", "Ravi Kumar");
-        firebase(MyFirebaseMessagingServiceNew.class, push("msg", "Your lab report is ready", "type", "Report"));
-        firebase(MyFirebaseMessagingServiceNew.class, push("msg", "Appointment confirmed", "type", "Appointment"));
-        assertEquals(2, posted().size());
+        for (Class<? extends FirebaseMessagingService> service : List.of(MyFirebaseMessagingServiceNew.class, MyFirebaseMessagingService.class)) {
+            firebase(service, push("msg", "Your lab report is ready", "type", "Report"));
+            firebase(service, push("msg", "Appointment confirmed", "type", "Appointment"));
+        }
+        assertEquals(4, posted().size());
         for (Notification notification : posted()) {
             assertEquals(notification.extras.getString(Notification.EXTRA_TEXT), opens(notification).getStringExtra("message"));
         }
+    }
+
+    @Test
+    public void theFileOfAnOlderVersionIsReplacedAndAPushIsStoredInIt() {
+        DataProvider.myDataBase.setVersion(1);
+        DataProvider.myDataBase.close();
+        Robolectric.setupContentProvider(DataProvider.class, "com.lorrono.kongunaduhospital.database.DataProvider");
+        patientSession("1001/24", "Ravi Kumar");
+        firebase(MyFirebaseMessagingServiceNew.class, push("msg", "Your lab report is ready", "type", "Report"));
+        assertTrue(listed().contains("Your lab report is ready"));
     }
 
     @Test

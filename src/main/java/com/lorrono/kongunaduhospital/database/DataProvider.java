@@ -36,8 +36,8 @@ public class DataProvider extends ContentProvider {
     private static final int GETALLNOTIFICATION = 3;
 
     /**
-     * This is passed to SQLiteOpenHelper as the schema version. Raising it makes onUpgrade
-     * overwrite the file with the bundled copy, so rows written on the device are lost.
+     * This is passed to SQLiteOpenHelper as the schema version. Raising it has the provider's
+     * onCreate overwrite an older file with the bundled copy, so rows written on the device are lost.
      */
     private static final int VERSION_NAME = 2;
 
@@ -109,6 +109,16 @@ public class DataProvider extends ContentProvider {
                 getContext(), DATABASE_NAME, null, VERSION_NAME);
         openHelper.createDataBase();
         myDataBase = openHelper.getWritableDatabase();
+        if (openHelper.upgraded) {
+            // An older file is replaced by the bundled copy once the helper has opened it, then
+            // opened again. A failed copy is only printed, and the open goes on with what is there.
+            try {
+                openHelper.copyDataBaseFiles();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            myDataBase = openHelper.getWritableDatabase();
+        }
         // Returning false reports to the system that the provider failed to start.
         return myDataBase != null;
     }
@@ -145,7 +155,7 @@ public class DataProvider extends ContentProvider {
                             newUri, null);
                     return newUri;
                 }
-
+                break;
 
             case GETALLNOTIFICATION:
                 insertionid = DataProvider.myDataBase.insert(TBL_NOTIFICATION, "notificationuri", values);
@@ -159,8 +169,8 @@ public class DataProvider extends ContentProvider {
 
         }
 
-        // Item URIs and unknown URIs end up here, because rows are inserted only through the table
-        // URIs.
+        // Item URIs, unknown URIs and failed inserts end up here, because rows are inserted only
+        // through the table URIs.
         throw new IllegalArgumentException("Invalid URI : " + uri);
 
     }
@@ -291,6 +301,7 @@ public class DataProvider extends ContentProvider {
      */
     private class MyDataBaseHelper extends SQLiteOpenHelper {
         private final Context mContext;
+        boolean upgraded;
 
         public MyDataBaseHelper(Context context,
                                 String name, SQLiteDatabase.CursorFactory factory,
@@ -300,16 +311,12 @@ public class DataProvider extends ContentProvider {
         }
 
         /**
-         * Any version change replaces the whole file. A failed copy is only printed, and the open
-         * continues on whatever file is there.
+         * An older file is replaced whole. The helper is still opening it here and can be neither
+         * reopened nor closed, so this only marks it, and DataProvider.onCreate copies.
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            try {
-                copyDataBaseFiles();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            upgraded = true;
         }
 
         //Creates a empty database on the system and rewrites it with your own database.

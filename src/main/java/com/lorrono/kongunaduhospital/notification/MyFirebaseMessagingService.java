@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Intent intent = new Intent(this, DoctorDiabeticMangementListActivity.class);
 
-                KongunadHospitalApp.editor.putString("diabiatic_id", diabeticId);
+                KongunadHospitalApp.editor.putString("diabiatic_id", diabeticId).commit();
 
                 // Request code 0 with FLAG_UPDATE_CURRENT means every notification from here
                 // shares one PendingIntent.
@@ -154,9 +154,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra("message", message);
                 intent1.putExtra("type", type);
 
-                // With a shared request code and FLAG_UPDATE_CURRENT, older notifications open
-                // with the newest message and type extras.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1,
+                // The notification's id is its PendingIntent's request code, so each opens with its
+                // own message and type extras.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, number, intent1,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -212,7 +212,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent1.putExtra("message", message);
                 intent1.putExtra("type", type);
 
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1,
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, number, intent1,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
 

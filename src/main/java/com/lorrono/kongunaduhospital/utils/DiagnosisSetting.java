@@ -31,7 +31,7 @@ public class DiagnosisSetting {
         LayoutInflater inflater = (LayoutInflater)
                 activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = inflater.inflate(R.layout.diagonsis_setting, parentView);
+        View view = inflater.inflate(R.layout.diagonsis_setting, parentView, false);
         LinearLayout layout = view.findViewById(R.id.content);
         // Pads the content by a fifteenth of the display size on each side. For example, a 1080 x
         // 1920 screen gives 72 px left and right and 128 px top and bottom.

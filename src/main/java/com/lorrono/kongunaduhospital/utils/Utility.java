@@ -160,6 +160,7 @@ public class Utility {
             connect.setRequestMethod("GET");
             connect.connect();
             ch= connect.getResponseCode();
+            connect.disconnect();
             if(ch==200) {
                 System.out.println("@@ Response code of the object is " + ch);
                 return ch;
