@@ -47,11 +47,6 @@ final class Appointments {
             for (Map.Entry<String, JsonArray> e : bySpeciality.entrySet()) {
                 list.add(speciality(e.getKey(), e.getValue()));
             }
-            if (list.size() > 0) {
-                // List closes with an empty entry: the appointment and availability screens stop
-                // one entry before the end of List, and the doctor's alarm reads every entry.
-                list.add(speciality("", new JsonArray()));
-            }
             return reply("List", list, "No Doctors Available");
         });
         s.method("CheckAnAppointment", r -> {

@@ -283,6 +283,7 @@ public class CallUs extends AppCompatActivity {
                                         // NEW_TASK with CLEAR_TASK starts the home page as the
                                         // root of a fresh task, dropping every earlier screen.
                                         mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        dialog.dismiss();
                                         mActivity.finish();
                                     }
                                 });

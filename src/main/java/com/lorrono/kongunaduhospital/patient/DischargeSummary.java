@@ -266,6 +266,7 @@ public class DischargeSummary extends AppCompatActivity {
                                             // Clearing the task makes the patient home page the
                                             // only activity left after switching profiles.
                                             mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            dialog.dismiss();
                                             mActivity.finish();
                                         }
                                     });

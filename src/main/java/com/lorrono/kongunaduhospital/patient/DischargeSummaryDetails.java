@@ -249,6 +249,7 @@ public class DischargeSummaryDetails extends AppCompatActivity {
                                     mActivity.startActivity(new Intent(mActivity,
                                                                        PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                                                                        | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    dialog.dismiss();
                                     mActivity.finish();
                                 }
                             });
@@ -470,7 +471,7 @@ public class DischargeSummaryDetails extends AppCompatActivity {
                         System.out.println("@@ FileName" + FileName);
                         URL = SUMMARY_URL + FileName;
                         System.out.println("@@ URL : " + URL);
-                        webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URL);
+                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + URL);
                         System.out.println("@@ Full URL : " + URL);
                     }
                 } catch (JSONException e) {

@@ -527,15 +527,17 @@ public class Doctors_Availability extends AppCompatActivity{
                         // Success element clears and rebuilds the headers.
                         if (jsonarray.getJSONObject(i).getString("Status").toString().equalsIgnoreCase("Success")) {
                             // Only the headers are reset here. listchilder keeps keys from earlier
-                            // loads, but the adapter reads only the keys listed in listheader.
+                            // loads, but the adapter reads only the keys listed in listheader, and
+                            // each of those gets this load's doctors, even when it has none.
                             listheader.clear();
                             JSONArray jsona_speclist = jsonarray.getJSONObject(i).getJSONArray("List");
-                            for (int j = 0; j < jsona_speclist.length() - 1; j++) {
+                            for (int j = 0; j < jsona_speclist.length(); j++) {
                                 String strspec = "";
                                 strspec = jsona_speclist.getJSONObject(j).getString("Speciality").toString().trim();
                                 listheader.add(strspec);
                                 JSONArray jsona_dr = jsona_speclist.getJSONObject(j).getJSONArray("Dr_List");
                                 List<Doctor_details> doctor_details = new ArrayList<Doctor_details>();
+                                listchilder.put(strspec, doctor_details);
                                 for (int k = 0; k < jsona_dr.length(); k++) {
                                     String docname = "";
                                     String drname = "";
@@ -548,7 +550,6 @@ public class Doctors_Availability extends AppCompatActivity{
                                     cn.setDr_available_time(docname);
                                     cn.setFloorname(drfloorname);
                                     doctor_details.add(cn);
-                                    listchilder.put(listheader.get(j), doctor_details);
                                 }
                             }
                             // The set removes repeated speciality names, but its iteration order

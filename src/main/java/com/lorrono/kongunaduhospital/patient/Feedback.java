@@ -498,6 +498,7 @@ public class Feedback extends AppCompatActivity {
                                             // These flags clear the whole task, so no screen from
                                             // before the switch stays on the back stack.
                                             mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            dialog1.dismiss();
                                             mActivity.finish();
                                         }
 

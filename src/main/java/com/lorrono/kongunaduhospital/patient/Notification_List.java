@@ -370,6 +370,7 @@ public class Notification_List extends AppCompatActivity
                                         // stack, so the patient home page becomes the root and
                                         // back cannot return to this screen.
                                         mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        dialog.dismiss();
                                         mActivity.finish();
                                     }
                                 });

@@ -359,9 +359,10 @@ public class PatientAppointment extends AppCompatActivity {
 
 			// A non-empty JSON array stores flag 1 for later calls. A reply that is not JSON
 			// stores flag 2 and resends the same request once, to the URL built from flag 2. An
-			// empty array leaves the stored flag unchanged.
+			// empty array leaves the stored flag unchanged, and a null reply is passed on to
+			// onPostExecute, which reports it.
 			try {
-				if (new JSONArray(result).length() > 0) {
+				if (result != null && new JSONArray(result).length() > 0) {
 					flag = 1;
 					KongunadHospitalApp.editor.putInt("flag",
 							flag).commit();
@@ -407,7 +408,7 @@ public class PatientAppointment extends AppCompatActivity {
 						JSONArray categary = jsonArray.getJSONObject(i)
 								.getJSONArray("List");
 
-						for (int j = 0; j < categary.length() - 1; j++) {
+						for (int j = 0; j < categary.length(); j++) {
 							String specialization = categary.getJSONObject(j)
 									.getString("Speciality").toString().trim();
 							teamList.add(new TeamData(specialization));
@@ -528,9 +529,15 @@ public class PatientAppointment extends AppCompatActivity {
 						"Please select a current/future date", Toast.LENGTH_SHORT).show();
 			} else {
 				if (CDate.compareTo(SDate) <= 0) {
-					// date select
+					// date select; slots checked for another date no longer apply
 					txtcal.setText(DateFormate(day + "-" + month + "-" + year));
 					date_b = txtcal.getText().toString();
+					arrCheckLIst.clear();
+					from = "";
+					to = "";
+					if (adapterL != null) {
+						adapterL.notifyDataSetChanged();
+					}
 
 					Doctor_AvailabilityAsync doctype = new Doctor_AvailabilityAsync();
 					doctype.execute(txtcal.getText().toString());

@@ -333,6 +333,7 @@ public class PatientReachus extends AppCompatActivity {
                                             // happened on selection.
                                             mActivity.startActivity(new Intent(mActivity, PatientHomePage.class)
                                                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            dialog.dismiss();
                                             mActivity.finish();
                                         }
                                     });

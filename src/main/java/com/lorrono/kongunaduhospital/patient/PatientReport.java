@@ -629,7 +629,7 @@ public class PatientReport extends AppCompatActivity {
 	}
 
 	public void loadFliterReportID(){
-		// An empty reportList leaves listTemp and the adapter untouched.
+		// An empty reportList (a Success reply without results) empties the list shown and says so.
 		if(reportList.size()>0)
 		{
 			// Keep only the first entry for each test id
@@ -661,6 +661,13 @@ public class PatientReport extends AppCompatActivity {
 			lv.setVisibility(View.VISIBLE);
 			findViewById(R.id.textView_nodata).setVisibility(View.GONE);
 
+		} else {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+			lv.setVisibility(View.GONE);
+			findViewById(R.id.textView_nodata).setVisibility(View.VISIBLE);
+			((TextView) findViewById(R.id.textView_nodata)).setText("No Investigations Found");
 		}
 	}
 

@@ -277,6 +277,7 @@ public class PatientReportDetails extends AppCompatActivity {
                     showDownloadNotification(mContext, pdfFile);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Report could not be saved", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -443,6 +444,7 @@ public class PatientReportDetails extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    dialog.dismiss();
                                     mActivity.finish();
                                 }
                             });

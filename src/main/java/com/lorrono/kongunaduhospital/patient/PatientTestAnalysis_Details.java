@@ -217,7 +217,8 @@ public class PatientTestAnalysis_Details extends AppCompatActivity implements
 
     /**
      * Builds one entry per row, with x index i pointing at label i. Resultvalue was reduced to
-     * digits and dots by the list screen, e.g. " 12.5" is stored as "12.5" and charted as 12.5f.
+     * digits, dots, signs and exponent marks by the list screen, e.g. " 12.5" is stored as "12.5"
+     * and charted as 12.5f, "-0.5" as -0.5f.
      */
     private ArrayList<Entry> setYAxisValues()
     {

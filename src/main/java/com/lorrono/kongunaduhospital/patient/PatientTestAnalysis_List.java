@@ -273,7 +273,7 @@ public class PatientTestAnalysis_List extends AppCompatActivity
                 {
                     flag = 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
-                    URL = Utility.CheckConnection1(flag) + "GetPatientLabResult";
+                    URL = Utility.CheckConnection1(flag) + METHOD_NAME;
 
                     result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, request);
                     e.printStackTrace();
@@ -350,11 +350,12 @@ public class PatientTestAnalysis_List extends AppCompatActivity
                                 System.out.println("@@ Text Flag : "+resTyp);
                                 if (resTyp>0)
                                 {
-                                    // Keeps only digits and dots, e.g. " 12.5" becomes "12.5", so
-                                    // the details screen can parse it as a float.
-                                    String STR1 = Resultvalue.replaceAll("[^a-zA-Z0-9.]", "");
+                                    // Keeps only digits, dots, signs and exponent marks, e.g.
+                                    // " 12.5" becomes "12.5" while "-0.5" and "1.2E3" stay, so the
+                                    // details screen parses the same number as a float.
+                                    String STR1 = Resultvalue.replaceAll("[^a-zA-Z0-9.+-]", "");
                                     System.out.println("@@ STR 1 : "+STR1);
-                                    String STR2 = STR1.replaceAll("[^\\d.]", "");
+                                    String STR2 = STR1.replaceAll("[^\\d.eE+-]", "");
                                     System.out.println("@@ STR 2 : "+STR2);
 
 

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -167,13 +168,20 @@ public class AppointmentsTest extends AppHarness {
     }
 
     @Test
-    public void aNewCheckForgetsTheSlotChosenBefore() {
+    public void aNewCheckOrDateForgetsTheSlotChosenBefore() {
         PatientAppointment booking = booking();
         choose(booking, R.id.spinner_speciality, "Diabetology");
         click(booking, R.id.imageViewCheckApp);
         tapRow(booking, R.id.listView_check, 1);
         choose(booking, R.id.spinner_speciality, "Cardiology");
         click(booking, R.id.imageViewCheckApp);
+        click(booking, R.id.imageView_booking);
+        assertEquals("Select a Time Slot.\n", alertMessage());
+        // The slots checked for today are not offered for another day.
+        tapRow(booking, R.id.listView_check, 0);
+        pickDate(booking, 3);
+        assertEquals(0, booking.<AdapterView<?>>findViewById(R.id.listView_check).getCount());
+        choose(booking, R.id.spinner_speciality, "Cardiology");
         click(booking, R.id.imageView_booking);
         assertEquals("Select a Time Slot.\n", alertMessage());
     }
@@ -226,6 +234,29 @@ public class AppointmentsTest extends AppHarness {
         pickDate(screen, 2);
         assertEquals(date(2), shownDate(screen));
         assertEquals(Arrays.asList("  Dr. Meena Raj | 09:30AM - 11:30AM | First Floor", "Diabetology"), availability(screen));
+    }
+
+    @Test
+    public void datesGoInEnglishWhateverTheDeviceLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            // Japanese writes March "3月", two characters.
+            int days = (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(LocalDate.now().getYear() + 1, 3, 3));
+            Activity screen = fromHome(R.id.LayourReachUs);
+            pickDate(screen, days);
+            assertEquals(date(days), shownDate(screen));
+            assertEquals(Arrays.asList("  Dr. Meena Raj | 09:30AM - 11:30AM | First Floor",
+                    "  Dr. Suresh Babu | 04:00PM - 05:00PM | Ground Floor", "Cardiology", "Diabetology"), availability(screen));
+            PatientAppointment booking = booking();
+            pickDate(booking, days);
+            assertEquals(date(days), shownDate(booking));
+            choose(booking, R.id.spinner_speciality, "Cardiology");
+            click(booking, R.id.imageViewCheckApp);
+            assertEquals(Arrays.asList("04:00 PM |   to   | 04:30 PM", "04:30 PM |   to   | 05:00 PM"), rows(booking.findViewById(R.id.listView_check)));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

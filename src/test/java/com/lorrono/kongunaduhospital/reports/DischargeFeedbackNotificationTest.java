@@ -57,7 +57,7 @@ public class DischargeFeedbackNotificationTest extends PatientScreens {
                 rows(list, R.id.listView_patientReport));
         Activity details = openRow(list, R.id.listView_patientReport, 0);
         String file = DischargeSummaryDetails.SUMMARY_URL + "DS_IP24-0057.pdf";
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + file, shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + file, shadowOf((WebView) details.findViewById(R.id.webview)).getLastLoadedUrl());
 
         click(details, R.id.button_download);
         DownloadManager.Request request = shadowOf((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);

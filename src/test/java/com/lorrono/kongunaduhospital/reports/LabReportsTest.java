@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonObject;
 import com.lorrono.kongunaduhospital.R;
 import com.lorrono.kongunaduhospital.patient.PatientTestAnalysis_Details;
 import com.lorrono.kongunaduhospital.utils.CustomWebView;
@@ -39,6 +40,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Lab reports by date, their details, and the test analysis chart, from the patient's home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,24 @@ public class LabReportsTest extends PatientScreens {
         assertEquals("Please select a after date", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) report.findViewById(R.id.textViewCalendarto)).getText().toString());
         assertEquals(2, rows(report, R.id.listView_patientReport).size());
+    }
+
+    @Test
+    public void datesGoInEnglishWhateverTheDeviceLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            // Japanese writes March "3月", two characters.
+            LocalDate march = LocalDate.of(LocalDate.now().getYear() - 1, 3, 3);
+            Activity report = fromHome(R.id.LayoutReport);
+            pickDate(report, R.id.textViewCalendar, march);
+            pickDate(report, R.id.textViewCalendarto, LocalDate.now());
+            assertEquals(format(march, "dd-MMM-yyyy"), ((TextView) report.findViewById(R.id.textViewCalendar)).getText().toString());
+            assertEquals(format(LocalDate.now(), "dd-MMM-yyyy"), ((TextView) report.findViewById(R.id.textViewCalendarto)).getText().toString());
+            assertEquals(8, rows(report, R.id.listView_patientReport).size());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -168,5 +188,19 @@ public class LabReportsTest extends PatientScreens {
         lineChart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 300, 0));
         settle();
         assertEquals("value 7.2 at x 3", ShadowLog.getLogsForTag("Entry selected").get(0).msg);
+    }
+
+    @Test
+    public void aNegativeResultIsChartedWithItsSign() {
+        JsonObject gas = service.table("lab_tests").get(0).getAsJsonObject().deepCopy();
+        gas.addProperty("Test_ID", "T5141");
+        gas.addProperty("Investigation_ID", "50");
+        gas.addProperty("InvestigationName", "Base Excess");
+        gas.getAsJsonArray("Observations").get(0).getAsJsonObject().addProperty("Resultvalue", "-2.5");
+        service.table("lab_tests").add(gas);
+        Activity list = fromHome(R.id.LayoutTestAnalysis);
+        int row = rows(list, R.id.listView).indexOf("3 BIOCHEMISTRY Base Excess");
+        LineChart lineChart = openRow(list, R.id.listView, row).findViewById(R.id.linechart);
+        assertEquals(-2.5f, lineChart.getData().getDataSets().get(0).getEntryForIndex(0).getVal(), 0f);
     }
 }
