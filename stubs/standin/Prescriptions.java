@@ -17,16 +17,19 @@ import java.time.LocalDate;
 final class Prescriptions {
 
     static void register(HospitalService s) {
-        // The patient's medicines of the asked Type (OPD or IPD), from the Date on when one is sent.
+        // The patient's medicines of the asked Type (OPD or IPD), from the Date on and up to the
+        // ToDate when they are sent.
         s.method("PatientIssuedMedicine", r -> {
             String from = r.getOrDefault("Date", "").trim();
+            String to = r.getOrDefault("ToDate", "").trim();
             JsonArray rows = new JsonArray();
             for (JsonElement e : s.table("medicines")) {
                 JsonObject m = e.getAsJsonObject();
                 LocalDate date = day(m, "Date");
                 if (s(m, "MRNo").equalsIgnoreCase(r.getOrDefault("Patient_ID", "").trim())
                         && s(m, "TYPE").equalsIgnoreCase(r.get("Type"))
-                        && (from.isEmpty() || !date.isBefore(parse(from)))) {
+                        && (from.isEmpty() || !date.isBefore(parse(from)))
+                        && (to.isEmpty() || !date.isAfter(parse(to)))) {
                     JsonObject row = pick(m, "MedicineName", "Quantity", "TYPE", "DrName");
                     row.addProperty("Patient_ID", s(m, "MRNo"));
                     row.addProperty("Date", format(date, "yyyy-MM-dd") + "T" + s(m, "Time") + ":00");

@@ -91,7 +91,7 @@ public class IpMedicines extends AppCompatActivity {
 
     Context mContext;
     Activity mActivity;
-    static ArrayList<PrescriptionValue> reportList;
+    static ArrayList<PrescriptionValue> reportList = new ArrayList<>();
     ArrayList<PrescriptionValue> prList;
     static ArrayList<PrescriptionValue> filterList1;
     HashSet<String> set_report;
@@ -179,14 +179,16 @@ public class IpMedicines extends AppCompatActivity {
 
         boolean status_rep = false;
         boolean status_date = false;
+        listTemp.clear();
+        set_report.clear();
 
         if (reportList.size() > 0) {
 
             // keep one entry per new date or new doctor name
             for (PrescriptionValue item : reportList) {
-                // set_report holds dates and doctor names in one set; showDate clears it before
-                // each reload. Both add calls always run, so the name is recorded even when a
-                // new date alone keeps the item.
+                // set_report holds dates and doctor names in one set, cleared with listTemp at
+                // the start of each run. Both add calls always run, so the name is recorded even
+                // when a new date alone keeps the item.
                 status_date = set_report.add(item.getDate());
                 status_rep = set_report.add(item.getDrname());
                 // For rows (D1, DrA), (D1, DrB), (D1, DrA) in that order, the first is kept for
@@ -463,6 +465,7 @@ public class IpMedicines extends AppCompatActivity {
                                         // NEW_TASK with CLEAR_TASK drops every activity in the
                                         // task, so back from PatientHomePage does not return here.
                                         mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        dialog.dismiss();
                                         mActivity.finish();
                                     }
                                 });

@@ -292,6 +292,7 @@ public class IpMedicinesDetails extends AppCompatActivity {
                                             mActivity.startActivity(new Intent(mActivity, PatientHomePage.class)
                                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                                                             | Intent.FLAG_ACTIVITY_NEW_TASK));
+                                            dialog.dismiss();
                                             mActivity.finish();
                                         }
                                     });

@@ -160,7 +160,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 		//list populate from array
 		ListAdapter adapte = new MyListBaseAdapter(mContext, reportList);
 		listview.setAdapter(adapte);
-		((TextView)findViewById(R.id.textView_nodata)).setVisibility(View.GONE);
+		((TextView)findViewById(R.id.textView_nodata)).setVisibility(reportList.size()>0 ? View.GONE : View.VISIBLE);
 
 
 
@@ -513,6 +513,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 						                    	 // only screen left after switching.
 						                    	 mActivity.startActivity(new Intent(mActivity,PatientHomePage.class)
 												 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+						                    	 mDialog_profile.dismiss();
 						                    	 mActivity.finish();
 						                    }
 						                 });

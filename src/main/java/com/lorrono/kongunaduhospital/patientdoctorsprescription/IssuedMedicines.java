@@ -81,9 +81,10 @@ public class IssuedMedicines extends AppCompatActivity {
     public ArrayList<DataList> arrayList_ = new ArrayList<>();
     /**
      * reportList, filterList1 and listTemp are static, so they outlive this instance; onCreate
-     * replaces all three before the first load.
+     * replaces all three before the first load. reportList starts empty, so IssuedMedicineList
+     * restored without this screen (after the process was killed) finds no rows.
      */
-    static ArrayList<PrescriptionValue> reportList;
+    static ArrayList<PrescriptionValue> reportList = new ArrayList<>();
     ProgressDialog dlgProgress;
     TextView txtcal_from;
     TextView txtcal_to;
@@ -268,9 +269,8 @@ public class IssuedMedicines extends AppCompatActivity {
                     txtcal_from.setText(DateFormate("" + day + "-" + month + "-" + year));
                 } else {
                     txtcal_from.setText(DateFormate("" + day + "-" + month + "-" + year));
-                    // All three collections must be cleared before reloading. listTemp is only
-                    // ever appended to, and set_report would reject every date already seen, so
-                    // stale or missing rows would follow.
+                    // The collections are cleared before reloading, so a reply with no
+                    // medicines leaves none of the earlier rows behind.
                     listTemp.clear();
                     reportList.clear();
                     set_report.clear();
@@ -497,6 +497,7 @@ public class IssuedMedicines extends AppCompatActivity {
                                         // The task is cleared so the home page starts fresh after
                                         // the switch.
                                         mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        dialog.dismiss();
                                         mActivity.finish();
                                     }
                                 });
@@ -578,8 +579,8 @@ public class IssuedMedicines extends AppCompatActivity {
 
 
     /**
-     * Fetches issued medicines for the from-date and fills the list. result starts as "Network
-     * Connection Error".
+     * Fetches issued medicines for the from- and to-date and fills the list. result starts as
+     * "Network Connection Error".
      */
     public class Issued_MedicinesTask extends AsyncTask<Void, Void, String> {
         String result = "Network Connection Error";
@@ -627,7 +628,7 @@ public class IssuedMedicines extends AppCompatActivity {
 
             String mrno = KongunadHospitalApp.sharedPreferences.getString(
                     "MRI", "");
-            // Sent as displayed, in "dd-MMM-yyyy" form, or blank on first load.
+            // Both sent as displayed, in "dd-MMM-yyyy" form, or blank until picked.
             String fdate = txtcal_from.getText().toString();
             String tdate = txtcal_to.getText().toString();
 
@@ -641,6 +642,7 @@ public class IssuedMedicines extends AppCompatActivity {
             // The same MRI value goes out as both Patient_ID and UserID.
             request.addProperty("Patient_ID", mrno);
             request.addProperty("Date", fdate);
+            request.addProperty("ToDate", tdate);
             request.addProperty("ScreenName", "Prescription_issued");
             request.addProperty("UserID", mrno);
             request.addProperty("UserType", usertype);
@@ -690,7 +692,7 @@ public class IssuedMedicines extends AppCompatActivity {
                     jsonArray = new JSONArray(result);
 
                     // Each element carries its own Status. Every "Success" element replaces
-                    // reportList and filterList1, while loadFliterMedicenDate appends to listTemp
+                    // reportList and filterList1, and loadFliterMedicenDate rebuilds listTemp
                     // for every element.
                     for (int j = 0; j < jsonArray.length(); j++) {
 
@@ -888,10 +890,11 @@ public class IssuedMedicines extends AppCompatActivity {
 
     /**
      * Rebuilds listTemp from reportList plus every row of the local Precription table, then
-     * numbers all rows from 1. It appends without clearing, so callers clear listTemp and
-     * set_report first.
+     * numbers all rows from 1. listTemp and set_report start empty on each run.
      */
     public void loadFliterMedicenDate() {
+        listTemp.clear();
+        set_report.clear();
         // keep one row per distinct date or doctor name
         if (reportList.size() > 0) {
             for (PrescriptionValue obj : reportList) {

@@ -302,6 +302,7 @@ public class IssuedMedicinesDetails extends AppCompatActivity {
                                         // The task is cleared so the home page starts fresh after
                                         // the MR number has been switched.
                                         mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        dialog.dismiss();
                                         mActivity.finish();
 
 

@@ -150,8 +150,8 @@ public class PrescribedMedicineList extends AppCompatActivity {
         }
         listview.setAdapter(new MyListBaseAdapter(mContext, reportList));
         TextView txt_nor = findViewById(R.id.textView_nodata);
-        // The no-data label stays hidden even when no row matched the date.
-        txt_nor.setVisibility(View.GONE);
+        // The no-data label shows only when no row matched the date.
+        txt_nor.setVisibility(reportList.size() > 0 ? View.GONE : View.VISIBLE);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -563,6 +563,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
                                             // Clears the whole back stack so the home page starts
                                             // fresh for the profile now selected.
                                             mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            custom.dismiss();
                                             mActivity.finish();
                                         }
                                     });

@@ -45,7 +45,7 @@ import java.util.HashSet;
  * stay in the static reportList, which PrescribedMedicineList filters by the tapped row's date.
  */
 public class PrescribedMedicines extends AppCompatActivity {
-    static ArrayList<PrescriptionValue> reportList;
+    static ArrayList<PrescriptionValue> reportList = new ArrayList<>();
     ArrayList<PrescriptionValue> dateRows = new ArrayList<>();
     ListView listview;
     ProgressDialog dlgProgress;

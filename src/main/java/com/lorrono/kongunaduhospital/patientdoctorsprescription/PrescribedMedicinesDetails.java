@@ -287,6 +287,7 @@ public class PrescribedMedicinesDetails extends AppCompatActivity {
                                         // Clearing the task means no screen opened for the
                                         // previous patient stays on the back stack.
                                         mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK));
+                                        dialog.dismiss();
                                         mActivity.finish();
                                     }
                                 });

@@ -282,6 +282,7 @@ public class ViewPrescription extends AppCompatActivity {
                                             // screen or the previous patient's screens after a
                                             // profile switch.
                                             mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            dialog.dismiss();
                                             mActivity.finish();
                                         }
                                     });

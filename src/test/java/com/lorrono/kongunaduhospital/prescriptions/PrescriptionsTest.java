@@ -33,6 +33,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** Prescribed, issued and in-patient medicines, from ViewPrescription to each details screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +72,11 @@ public class PrescriptionsTest extends AppHarness {
     }
 
     private void pickDate(Activity activity, int offset) {
-        click(activity, R.id.textViewCalendar);
-        LocalDate d = LocalDate.now().plusDays(offset);
+        pickDate(activity, R.id.textViewCalendar, LocalDate.now().plusDays(offset));
+    }
+
+    private void pickDate(Activity activity, int field, LocalDate d) {
+        click(activity, field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -126,6 +130,44 @@ public class PrescriptionsTest extends AppHarness {
         assertEquals(List.of("Atorvastatin 10 mg", "30", day(-30), "Dr. Suresh Babu", "1001/24", "OPD"),
                 List.of(text(details, R.id.txt_medici), text(details, R.id.txt_quantity), text(details, R.id.txt_date),
                         text(details, R.id.txt_drname), text(details, R.id.txt_pid), text(details, R.id.txt_type)));
+    }
+
+    @Test
+    public void aPickedToDateEndsTheIssuedMedicines() {
+        patientSession("1001/24", "Ravi Kumar");
+        Activity dates = open(R.id.btnPrescription2);
+        pickDate(dates, R.id.textViewCalendarto, LocalDate.now().minusDays(3));
+        assertEquals(List.of(List.of("1", "Dr. Suresh Babu", day(-30))), rows(dates, R.id.listView_patientReport));
+    }
+
+    /** On a phone in Japanese ("3月" for March) each screen's date pick still shows and sends English dates. */
+    @Test
+    public void aJapanesePhonePicksMarchInEnglish() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            LocalDate march = LocalDate.of(2020, 3, 5);
+            patientSession("1001/24", "Ravi Kumar");
+            Activity issued = open(R.id.btnPrescription2);
+            pickDate(issued, R.id.textViewCalendar, march);
+            assertEquals("05-Mar-2020", text(issued, R.id.textViewCalendar));
+            assertEquals(2, rows(issued, R.id.listView_patientReport).size());
+            Activity issuedList = tapRow(issued, R.id.listView_patientReport, 0);
+            pickDate(issuedList, R.id.textViewCalendar, march);
+            assertEquals("05-Mar-2020", text(issuedList, R.id.textViewCalendar));
+            Activity prescribedList = tapRow(open(R.id.btnPrescription1), R.id.listView_patientReport, 0);
+            pickDate(prescribedList, R.id.textViewCalendar, march);
+            assertEquals("05-Mar-2020", text(prescribedList, R.id.textViewCalendar));
+
+            doctorSession("D01", "Dr. Meena Raj", "DIABETOLOGY");
+            KongunadHospitalApp.editor.putString("MRI", "1001/24").commit();
+            Activity ip = launch(IpMedicines.class);
+            pickDate(ip, R.id.textViewCalendar, march);
+            assertEquals("05-Mar-2020", text(ip, R.id.textViewCalendar));
+            assertEquals(2, rows(ip, R.id.listView_patientReport).size());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
