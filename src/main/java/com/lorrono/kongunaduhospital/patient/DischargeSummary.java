@@ -367,8 +367,8 @@ public class DischargeSummary extends AppCompatActivity {
             String namespace = "http://tempuri.org/";
             String action = "http://tempuri.org/Discharge_Summary_List";
             // The stored "flag" picks the base URL through Utility.CheckConnection1. A non-empty
-            // JSON array saves flag 1. A reply that is not a JSON array saves flag 2 and retries
-            // once. An empty array leaves the stored value unchanged.
+            // JSON array saves flag 1. A reply that is not a JSON array saves the other flag (2, or 1
+            // from 2) and retries once. An empty array leaves the stored value unchanged.
             flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
             String URL = Utility.CheckConnection1(flag) + methodName;
 
@@ -392,7 +392,7 @@ public class DischargeSummary extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Retry against the alternate server
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag",flag).commit();
                     URL = Utility.CheckConnection1(flag) + methodName;
                     // The retried reply is returned without being parsed here; onPostExecute does

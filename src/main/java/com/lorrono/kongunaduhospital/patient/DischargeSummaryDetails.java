@@ -433,7 +433,7 @@ public class DischargeSummaryDetails extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Not a JSON array: switch to the fallback connection and retry
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
 
                     String URL1 = Utility.CheckConnection1(flag) + "Discharge_Summary_Report";

@@ -494,7 +494,7 @@ public class Doctors_Availability extends AppCompatActivity{
                     }
                 } catch (JSONException e) {
                     // Unparseable response: switch to the alternate connection and retry
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     String retryUrl = Utility.CheckConnection1(flag) + "Doctor_Availability";
                     result = service.mobisoap("Doctor_Availability",

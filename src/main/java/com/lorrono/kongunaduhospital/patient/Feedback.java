@@ -256,7 +256,7 @@ public class Feedback extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Response was not JSON: switch to the fallback server and retry once
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     String retryUrl = Utility.CheckConnection1(flag) + "MobileApp_Feedback";
                     // The retry's reply is returned without being parsed here. If it is still not

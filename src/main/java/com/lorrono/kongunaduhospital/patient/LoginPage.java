@@ -338,7 +338,7 @@ public class LoginPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Response was not JSON: retry against the alternate server
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     URL = Utility.CheckConnection1(flag)+"Doctor_Login";
                     result = service.mobisoap("Doctor_Login", "http://tempuri.org/", URL,"http://tempuri.org/Doctor_Login", request);
@@ -463,7 +463,7 @@ public class LoginPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Response was not JSON: retry against the alternate server
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     URL1 = Utility.CheckConnection1(flag)+"Patient_Login";
                     result = service.mobisoap("Patient_Login", "http://tempuri.org/", URL1, "http://tempuri.org/Patient_Login",request);
@@ -589,7 +589,7 @@ public class LoginPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Response was not JSON: retry against the alternate server
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     URL = Utility.CheckConnection1(flag)+"PatientDetailByMobileNo";
                     result = service.mobisoap("PatientDetailByMobileNo", "http://tempuri.org/", URL,"http://tempuri.org/PatientDetailByMobileNo", request);
@@ -725,7 +725,7 @@ public class LoginPage extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Response was not JSON: retry against the alternate server
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     URL = Utility.CheckConnection1(flag)+"Patient_Profile";
                     result = service.mobisoap("Patient_Profile", "http://tempuri.org/", URL, "http://tempuri.org/Patient_Profile",request);

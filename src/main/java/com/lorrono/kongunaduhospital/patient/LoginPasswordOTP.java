@@ -181,7 +181,7 @@ String errormessage="",otp_valu="",mr_no="",str_otp="";
                     }
                 } catch (JSONException e) {
                     // Not JSON: switch to the alternate server and retry once
-                    flag=2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag",flag).commit();
                     String NewWebURL= Utility.CheckConnection1(flag);
                     URL = NewWebURL+METHOD_NAME;
@@ -300,7 +300,7 @@ String errormessage="",otp_valu="",mr_no="",str_otp="";
                     }
                 } catch (JSONException e) {
                     // Not JSON: switch to the alternate server and retry once
-                    flag=2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag",flag).commit();
                     String NewWebURL= Utility.CheckConnection1(flag);
                     URL = NewWebURL+METHOD_NAME;

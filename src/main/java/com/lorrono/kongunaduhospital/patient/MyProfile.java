@@ -202,7 +202,7 @@ public class MyProfile extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Response was not JSON: switch to the alternate server and retry once
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     // The retry reuses the same SoapObject, so every property matches the first
                     // attempt. Its result is returned unparsed, and onPostExecute handles a second

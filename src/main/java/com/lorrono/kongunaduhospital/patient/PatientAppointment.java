@@ -358,7 +358,7 @@ public class PatientAppointment extends AppCompatActivity {
 					request);
 
 			// A non-empty JSON array stores flag 1 for later calls. A reply that is not JSON
-			// stores flag 2 and resends the same request once, to the URL built from flag 2. An
+			// stores the other flag (2, or 1 from 2) and resends the same request once, to its URL. An
 			// empty array leaves the stored flag unchanged, and a null reply is passed on to
 			// onPostExecute, which reports it.
 			try {
@@ -369,7 +369,7 @@ public class PatientAppointment extends AppCompatActivity {
 
 				}
 			} catch (JSONException e) {
-				flag = 2;
+				flag = flag == 2 ? 1 : 2;
 				KongunadHospitalApp.editor.putInt("flag",
 						flag).commit();
 				url_Login = Utility
@@ -668,7 +668,7 @@ public class PatientAppointment extends AppCompatActivity {
 			if (result != null) {
 
 				// Same endpoint selection as the availability call. A reply that is not JSON
-				// switches the stored flag to 2 and retries once. A null reply skips this and is
+				// switches the stored flag to the other one and retries once. A null reply skips this and is
 				// reported instead.
 				try {
 					if (new JSONArray(result).length() > 0) {
@@ -678,7 +678,7 @@ public class PatientAppointment extends AppCompatActivity {
 
 					}
 				} catch (JSONException e) {
-					flag = 2;
+					flag = flag == 2 ? 1 : 2;
 					KongunadHospitalApp.editor.putInt("flag",
 							flag).commit();
 					url_Login = Utility.CheckConnection1(flag)
@@ -812,7 +812,7 @@ public class PatientAppointment extends AppCompatActivity {
 			result = service.mobisoap("BookAppointment", "http://tempuri.org/",
 					url_Login, "http://tempuri.org/BookAppointment", request);
 			if (result != null) {
-				// Same flag 1 / flag 2 switch and single retry as the other calls. The retried
+				// Same switch between flags 1 and 2 and single retry as the other calls. The retried
 				// reply is returned whether it parses or not.
 				try {
 					if (new JSONArray(result).length() > 0) {
@@ -822,7 +822,7 @@ public class PatientAppointment extends AppCompatActivity {
 
 					}
 				} catch (JSONException e) {
-					flag = 2;
+					flag = flag == 2 ? 1 : 2;
 					KongunadHospitalApp.editor.putInt("flag",
 							flag).commit();
 					url_Login = Utility.CheckConnection1(flag)

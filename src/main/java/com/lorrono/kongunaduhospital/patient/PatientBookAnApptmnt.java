@@ -233,7 +233,7 @@ public class PatientBookAnApptmnt extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // Response was not JSON: retry against the alternate server
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     // The retry runs once with the same request object. Its reply is returned
                     // unchecked, so a second non-JSON reply lands in the JSONException branch of

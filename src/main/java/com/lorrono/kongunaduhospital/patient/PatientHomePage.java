@@ -148,7 +148,7 @@ public class PatientHomePage extends AppCompatActivity {
 
         System.out.println("$$ flag_patient_home : " + KongunadHospitalApp.sharedPreferences.getInt("flag", 0));
         // The endpoint selector defaults to 0. Storing 1 means the first request after login reads
-        // 1; the tasks below change it to 2 when a reply fails to parse.
+        // 1; the tasks below switch it to the other (2, or 1 from 2) when a reply fails to parse.
         if (KongunadHospitalApp.sharedPreferences.getInt("flag", 0) == 0) {
             KongunadHospitalApp.editor.putInt("flag", 1).commit();
         }
@@ -506,8 +506,8 @@ public class PatientHomePage extends AppCompatActivity {
                     "http://tempuri.org/" + methodName, request);
 
             // A reply that parses as a non-empty JSON array marks selector 1 as good. A reply that
-            // does not parse switches the stored selector to 2 and sends the same request again
-            // once. The retried result is returned as it is, without parsing it again here.
+            // does not parse switches the stored selector to the other one (2, or 1 from 2) and sends
+            // the same request again once. The retried result is returned as it is, without parsing it again here.
             if (result != null) {
                 try {
 
@@ -523,7 +523,7 @@ public class PatientHomePage extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     // IF RESULT WITH EXCEPTION, THEN RETRY WITH ALTERNATIVE URL
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     System.out.println("@@URL:" + Utility.CheckConnection1(flag));
 
@@ -645,7 +645,7 @@ public class PatientHomePage extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     // IF RESULT WITH EXCEPTION, THEN RETRY WITH ALTERNATIVE URL
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
 
                     String URL1 = Utility.CheckConnection1(flag) + methodName;
@@ -810,7 +810,7 @@ public class PatientHomePage extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     // IF RESULT WITH EXCEPTION, THEN RETRY WITH ALTERNATIVE URL
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
 
                     String URL1 = Utility.CheckConnection1(flag) + methodName;

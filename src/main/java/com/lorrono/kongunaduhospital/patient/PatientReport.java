@@ -483,7 +483,7 @@ public class PatientReport extends AppCompatActivity {
 					}
 				} catch (JSONException e) {
 					// Response was not JSON: switch to the alternate server and retry once
-					flag = 2;
+					flag = flag == 2 ? 1 : 2;
 					KongunadHospitalApp.editor.putInt("flag", flag).commit();
 					URL = Utility.CheckConnection1(flag)+ "GetPatientLabResult";
 					// The retried result is returned without a JSON check; onPostExecute handles a

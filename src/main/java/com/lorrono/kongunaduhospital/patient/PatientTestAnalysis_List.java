@@ -235,8 +235,8 @@ public class PatientTestAnalysis_List extends AppCompatActivity
         {
             service = new SoapService();
             // The stored flag picks the base URL passed to Utility.CheckConnection1. A non-empty
-            // JSON array answer stores 1. A non-JSON answer stores 2 and repeats the call once
-            // against the base URL for 2, and that second answer is returned as is.
+            // JSON array answer stores 1. A non-JSON answer stores the other flag (2, or 1
+            // from 2) and repeats the call once against its base URL, and that second answer is returned as is.
             flag = KongunadHospitalApp.sharedPreferences.getInt("flag",0);
             String URL = Utility.CheckConnection1(flag) + "GetPatientLabResultAnalysisReport";
             String SOAP_ACTION = "http://tempuri.org/GetPatientLabResultAnalysisReport";
@@ -271,7 +271,7 @@ public class PatientTestAnalysis_List extends AppCompatActivity
                 }
                 catch (JSONException e)
                 {
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     URL = Utility.CheckConnection1(flag) + METHOD_NAME;
 

@@ -745,7 +745,7 @@ public class IpMedicines extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     // retry against the alternate connection
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
 
                     // The retry's reply is returned without being parsed here. onPostExecute

@@ -661,7 +661,7 @@ public class IssuedMedicines extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     // not JSON: retry against the alternate server
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     url = Utility.CheckConnection1(flag) + "PatientIssuedMedicine";
                     result = service.mobisoap("PatientIssuedMedicine",
