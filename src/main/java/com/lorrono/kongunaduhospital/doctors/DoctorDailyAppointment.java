@@ -140,8 +140,8 @@ public class DoctorDailyAppointment extends AppCompatActivity {
         DoctorDailyAppointmentAsync dd = new DoctorDailyAppointmentAsync();
         dd.execute();
 
-        // Captured once when the screen opens. The visit update sends these as SpecialistDate and
-        // SpecialistTime, so marking a visit later still sends the opening time.
+        // Captured when the screen opens. The visit update takes them again when it runs and sends
+        // them as SpecialistDate and SpecialistTime, so a visit carries the time of the tap.
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
         currentTime = df.format(c.getTime());
@@ -345,18 +345,18 @@ public class DoctorDailyAppointment extends AppCompatActivity {
         result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, request);
         System.out.println("result------------>" + result);
         // The base URL comes from the stored "flag". A non-empty JSON array stores flag 1. A reply
-        // that is not a JSON array stores flag 2 and repeats the same request once against that
-        // flag's URL. An empty array leaves the flag as it was. The retried reply is returned
-        // without being parsed here.
+        // that is not a JSON array (or no reply) stores the other flag (2, or 1 after 2) and repeats
+        // the same request once against that flag's URL. An empty array leaves the flag as it was.
+        // The retried reply is returned without being parsed here.
         try {
             JSONArray jsonArray = new JSONArray(result);
             if (jsonArray.length() > 0) {
                 flag = 1;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
-            flag = 2;
+            flag = flag == 2 ? 1 : 2;
             KongunadHospitalApp.editor.putInt("flag", flag).commit();
             String c1 = Utility.CheckConnection1(flag);
             String URL2 = c1 + "In_Patient_List_WithDate";
@@ -421,6 +421,8 @@ public class DoctorDailyAppointment extends AppCompatActivity {
 
                     }
 
+                    // The search copy is retaken, so a later filter starts from the reloaded rows.
+                    adapter.arraylist = new ArrayList<PatientClass>(arrcheckpatientlist);
                     adapter.notifyDataSetChanged();
                     list.setVisibility(View.VISIBLE);
                     TextView txt_nodata = (TextView) findViewById(R.id.textView_nodata);
@@ -605,8 +607,9 @@ public class DoctorDailyAppointment extends AppCompatActivity {
         public CheckListBaseAdapter(Context context, ArrayList<PatientClass> results) {
             itemDetailsrrayList = results;
             l_Inflater = LayoutInflater.from(context);
-            // This snapshot is taken only here, and filter always rebuilds the visible list from
-            // it. An empty query restores every row in this snapshot.
+            // This snapshot is taken here and again by DoctorCheckDetail after a reload, and
+            // filter always rebuilds the visible list from it. An empty query restores every row
+            // in this snapshot.
             this.arraylist = new ArrayList<PatientClass>();
             this.arraylist.addAll(itemDetailsrrayList);
         }
@@ -837,6 +840,11 @@ public class DoctorDailyAppointment extends AppCompatActivity {
             String strDRID = KongunadHospitalApp.sharedPreferences.getString("DRID", "");
             String employeeID = KongunadHospitalApp.sharedPreferences.getString("employeeid", "");
 
+            // The date and time of the marking.
+            Date now = new Date();
+            formattedDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(now);
+            currentTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(now);
+
             request.addProperty("Patient_ID", strMRD_NO);
             request.addProperty("Transaction_ID", strTransaction_id);
             request.addProperty("SpecialistID", strDRID);
@@ -855,9 +863,9 @@ public class DoctorDailyAppointment extends AppCompatActivity {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 c = Utility.CheckConnection1(flag);
                 URL1 = c + "AdmittingUnit_Consultation_Update";
@@ -974,18 +982,18 @@ public class DoctorDailyAppointment extends AppCompatActivity {
             request.addProperty("Type", "Daily Appointments");
 
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, request);
-            // Same connection fallback as the other requests: flag 1 after a non-empty array, flag
-            // 2 and one retry after unparsable output. The stored flag also picks the base URL for
-            // later requests.
+            // Same connection fallback as the other requests: flag 1 after a non-empty array, the
+            // other flag and one retry after unparsable output. The stored flag also picks the base
+            // URL for later requests.
             try {
                 JSONArray jsonArray = new JSONArray(result);
                 if (jsonArray.length() > 0) {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 c = Utility.CheckConnection1(flag);
                 URL1 = c + "In_Patient_List_WithDate";

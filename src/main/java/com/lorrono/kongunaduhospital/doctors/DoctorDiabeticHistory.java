@@ -167,12 +167,12 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
                 // Not a JSON reply: switch to the alternate server and retry
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
-                URL = Utility.CheckConnection1(flag) + "DoctorAppCount";
+                URL = Utility.CheckConnection1(flag) + OPERATION_NAME;
                 // The retry reply is returned without being parsed here. onPostExecute parses it
                 // again and reports a network problem if it still is not JSON.
                 result = service.mobisoap(OPERATION_NAME, NAMESPACE, URL, SOAP_ACTION, request);

@@ -400,20 +400,20 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
 
             // The stored flag starts at 0 and chooses the base address through
             // Utility.CheckConnection1. A reply that parses as a non-empty JSON array stores flag
-            // 1. An empty array leaves the flag as it was. A reply that does not parse stores flag
-            // 2 and repeats the same request against that base with the "DoctorAppCount" path, and
-            // the second reply is returned unchecked.
+            // 1. An empty array leaves the flag as it was. A reply that does not parse (or no reply)
+            // stores the other flag (2, or 1 after 2) and repeats the same request against that
+            // base, and the second reply is returned unchecked.
             try {
                 JSONArray jarry = new JSONArray(result);
                 if (jarry.length() > 0) {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
-                URL1 = Utility.CheckConnection1(flag) + "DoctorAppCount";
+                URL1 = Utility.CheckConnection1(flag) + "Diabetic_Chart_List";
                 result = service.mobisoap(METHOD_NAME, NAMESPACE, URL1, SOAP_ACTION, request);
             }
             return result;

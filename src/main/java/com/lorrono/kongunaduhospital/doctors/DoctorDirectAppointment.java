@@ -96,8 +96,8 @@ public class DoctorDirectAppointment extends AppCompatActivity{
     String URL1="";
     int flag;
     /**
-     * Set once in onCreate. Visit updates send the date and time the screen was opened, not the
-     * time of the tap.
+     * Set in onCreate and again by each visit update when it runs, so a visit is sent with the date
+     * and time of the tap.
      */
     String formattedDate;
     String currentTime;
@@ -360,6 +360,8 @@ public class DoctorDirectAppointment extends AppCompatActivity{
                         arrcheckpatientlist.add(obj);
                     }
 
+                    // The search copy is retaken, so a later filter starts from the reloaded rows.
+                    adapter.arraylist = new ArrayList<PatientClass>(arrcheckpatientlist);
                     adapter.notifyDataSetChanged();
                     listview.setVisibility(View.VISIBLE);
                     TextView textnodata = (TextView) findViewById(R.id.textView_nodata);
@@ -420,9 +422,9 @@ public class DoctorDirectAppointment extends AppCompatActivity{
                 flag = 1;
                 KongunadHospitalApp.editor.putInt("flag",flag).commit();
             }
-        }catch (JSONException e){
+        }catch (JSONException | NullPointerException e){
             e.printStackTrace();
-            flag = 2;
+            flag = flag == 2 ? 1 : 2;
             KongunadHospitalApp.editor.putInt("flag",flag).commit();
             URL1 = Utility.CheckConnection1(flag) + "In_Patient_List_WithDate";
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL1, SOAP_ACTION, request);
@@ -785,9 +787,9 @@ public class DoctorDirectAppointment extends AppCompatActivity{
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 }
-            }catch (JSONException e){
+            }catch (JSONException | NullPointerException e){
                 e.printStackTrace();
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 URL1 = Utility.CheckConnection1(flag) + "In_Patient_List_WithDate";
                 result = service.mobisoap(METHOD_NAME, NAMESPACE, URL1, SOAP_ACTION, request);
@@ -914,7 +916,10 @@ public class DoctorDirectAppointment extends AppCompatActivity{
             request.addProperty("Patient_ID", patient_id);
             request.addProperty("Transaction_ID", trans_id);
             request.addProperty("SpecialistID", drid);
-            // The date and time were captured in onCreate, not at the moment of marking.
+            // The date and time of the marking.
+            Date now = new Date();
+            formattedDate = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(now);
+            currentTime = new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(now);
             request.addProperty("SpecialistDate", formattedDate);
             request.addProperty("SpecialistTime", currentTime);
             // "1" marks the visit and "0" clears it, as set by the star dialog.
@@ -929,15 +934,15 @@ public class DoctorDirectAppointment extends AppCompatActivity{
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, request);
             try{
                 JSONArray jArray = new JSONArray(result);
-                // The same endpoint fallback as the list fetch: flag 1 on a non-empty array, flag
-                // 2 and one retry when the reply is not an array.
+                // The same endpoint fallback as the list fetch: flag 1 on a non-empty array, the
+                // other flag and one retry when the reply is not an array.
                 if(jArray.length() > 0){
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 }
-            }catch (JSONException e){
+            }catch (JSONException | NullPointerException e){
                 e.printStackTrace();
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 URL1 = Utility.CheckConnection1(flag) + "AdmittingUnit_Consultation_Update";
                 result = service.mobisoap(METHOD_NAME, NAMESPACE, URL1, SOAP_ACTION, request);

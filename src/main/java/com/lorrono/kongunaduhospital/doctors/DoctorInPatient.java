@@ -159,9 +159,9 @@ public class DoctorInPatient extends AppCompatActivity {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 // The retry's result is returned without checking; onPostExecute deals with it if
                 // it is still not JSON.

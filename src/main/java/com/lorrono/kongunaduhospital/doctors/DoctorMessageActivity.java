@@ -409,7 +409,7 @@ public class DoctorMessageActivity extends AppCompatActivity {
                         KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     }
                 } catch (JSONException e) {
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     String url2 = Utility.CheckConnection1(flag) + "BindDoctorMobileAppMesssage";
                     result = service.mobisoap("BindDoctorMobileAppMesssage", "http://tempuri.org/", url2, "http://tempuri.org/BindDoctorMobileAppMesssage", request);
@@ -570,7 +570,7 @@ public class DoctorMessageActivity extends AppCompatActivity {
                         KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     }
                 } catch (JSONException e) {
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                     String url2 = Utility.CheckConnection1(flag) + "BindDoctorMobileAppMesssage";
                     result = service.mobisoap("BindDoctorMobileAppMesssage", "http://tempuri.org/", url2, "http://tempuri.org/BindDoctorMobileAppMesssage", request);
@@ -594,9 +594,9 @@ public class DoctorMessageActivity extends AppCompatActivity {
                                 equalsIgnoreCase("Success")) {
                             JSONArray get_JArray = jsonArray.getJSONObject(i).getJSONArray("MobileAppMesssageList");
 
-                            // messagelist1 is reused on every poll, so clearing it here also
-                            // clears any list it already shares.
-                            messagelist1.clear();
+                            // Each poll fills a new list, so the list the current adapter shows
+                            // is never changed under it.
+                            messagelist1 = new ArrayList<MessageData>();
 
                             for (int j = 0; j < get_JArray.length(); j++) {
 
@@ -639,9 +639,6 @@ public class DoctorMessageActivity extends AppCompatActivity {
                             }
 
                             listCount2 = messagelist1.size();
-                            // From here both fields point at the same list object, so the next
-                            // poll's messagelist1.clear() also empties the list that the current
-                            // adapter was built on, before the counts are compared again.
                             messagelist = messagelist1;
 
                             System.out.println("@@ List Count 1 : " + listCount1);

@@ -364,11 +364,11 @@ public class DoctorOutPatient extends AppCompatActivity {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
 
                 // Response was not valid JSON: retry against the alternate server
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag);
                 KongunadHospitalApp.editor.commit();
                 URL1 = Utility.CheckConnection1(flag) + method_name;

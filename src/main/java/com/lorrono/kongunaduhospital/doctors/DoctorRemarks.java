@@ -216,12 +216,13 @@ public class DoctorRemarks extends AppCompatActivity {
      flag = 1;
      KongunadHospitalApp.editor.putInt("flag",flag).commit();
     }
-   } catch (JSONException e) {
+   } catch (JSONException | NullPointerException e) {
     // Not a JSON reply: switch to the alternate server and retry once
-    flag = 2;
+    flag = flag == 2 ? 1 : 2;
     KongunadHospitalApp.editor.putInt("flag",flag).commit();
-    // Flag 2 is saved before the retry, so the next submission starts on this URL. The retry
-    // reuses the same request, and its reply is parsed only in onPostExecute.
+    // The other flag (2, or 1 after 2) is saved before the retry, so the next submission starts
+    // on this URL. The retry reuses the same request, and its reply is parsed only in
+    // onPostExecute.
     URL1 = Utility.CheckConnection1(flag) + method_name;
     result = service.mobisoap(method_name,
             "http://tempuri.org/", URL1,
@@ -240,8 +241,8 @@ public class DoctorRemarks extends AppCompatActivity {
    }
 
    // Each element is handled on its own: a "Success" status in any case opens a dialog, and any
-   // other status text is shown as a toast. A reply that is not a JSON array, or lacks "Status",
-   // falls into the catch.
+   // other status text is shown as a toast. No reply, a reply that is not a JSON array, or one
+   // that lacks "Status" falls into the catch.
    try {
     jsonArray = new JSONArray(result);
 
@@ -277,7 +278,7 @@ public class DoctorRemarks extends AppCompatActivity {
     }
 
 
-   } catch (JSONException e) {
+   } catch (JSONException | NullPointerException e) {
     e.printStackTrace();
     Utility.showMyDialog(mContext, "Network Problem Please try again later.");
    }

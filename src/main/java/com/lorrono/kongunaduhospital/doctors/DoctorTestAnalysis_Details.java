@@ -251,8 +251,8 @@ public class DoctorTestAnalysis_Details extends AppCompatActivity implements OnC
       TextView nodata_tv=(TextView)findViewById(R.id.textView_nodata);
       nodata_tv.setVisibility(View.GONE);
       // The index i ties each value to the date label at the same position, for example value
-      // "5.4" at i=2 plotting 5.4 above the third date. A non-numeric result makes
-      // Float.parseFloat throw NumberFormatException.
+      // "5.4" at i=2 plotting 5.4 above the third date. The list keeps only results that
+      // DoctorTestAnalysis_List.CheckType read as numbers, as they came, so each one parses here.
       yVals.add(new Entry(Float.parseFloat(fliter_date.get(i).getResultvalue()), i));
     }
     return yVals;

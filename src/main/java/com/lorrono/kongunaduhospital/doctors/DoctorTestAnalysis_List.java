@@ -290,9 +290,9 @@ public class DoctorTestAnalysis_List extends AppCompatActivity {
                     }
                 } catch (JSONException jex) {
                     // Retry against the alternate connection
-                    flag = 2;
+                    flag = flag == 2 ? 1 : 2;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
-                    url= Utility.CheckConnection1(flag) + "GetPatientLabResult";
+                    url= Utility.CheckConnection1(flag) + Function;
 
                     result = service.mobisoap(Function, nameSpace, url, path, request);
                     jex.printStackTrace();
@@ -347,15 +347,13 @@ public class DoctorTestAnalysis_List extends AppCompatActivity {
                             System.out.println("@@ Text Flag : " + Text_Flag);
                             // Only numeric results are kept for the analysis
                             if(Text_Flag>0) {
-                                // Each character other than a letter, a digit or '.' becomes the
-                                // three characters "0.0". A plain value such as "12.5" passes
-                                // through unchanged.
-                                String notstr = Resultvalue.replaceAll("[^a-zA-Z0-9.]", "0.0");
+                                // CheckType has read the text as a number, a sign or an exponent
+                                // included, so only the spaces around it are dropped.
+                                String notstr = Resultvalue.trim();
                                 System.out.println("@@ STR 1 : " + notstr);
-                                // A second pass applies the same replacement to letters the first
-                                // pass kept, such as an exponent 'e', so only digits and dots
-                                // reach setResultvalue.
-                                String str2= notstr.replaceAll("[^\\d.]","0.0");
+                                // Kept as it is: the chart's Float.parseFloat reads it as CheckType
+                                // did, so the stored value is the lab's own.
+                                String str2= notstr;
                                 System.out.println("@@ STR 2 : " + str2);
 
                                 TestAnalysisDetails details = new TestAnalysisDetails();

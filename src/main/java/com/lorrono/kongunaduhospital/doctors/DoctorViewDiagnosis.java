@@ -207,9 +207,9 @@ public class DoctorViewDiagnosis extends AppCompatActivity {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 // Response was not valid JSON: switch to the alternate connection and retry
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
 
                 // The retry result is returned without being parsed here, so a second bad response

@@ -222,9 +222,9 @@ public class DoctorViewList extends AppCompatActivity {
                     KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 }
             }
-            catch (JSONException e){
+            catch (JSONException | NullPointerException e){
                 // Unparseable reply: switch to the alternate server and retry once
-                flag=2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 // The retry reuses the same request. Its reply is not checked here; any parse
                 // failure surfaces in onPostExecute.

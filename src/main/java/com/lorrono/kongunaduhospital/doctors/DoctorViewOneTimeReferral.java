@@ -309,8 +309,8 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
     public String DoctorOneTimeReferralTask() {
         service = new SoapService();
         // The stored "flag" picks the base URL through Utility.CheckConnection1. Any non-empty
-        // JSON array saves 1. A reply that is not a JSON array saves 2 and retries once against
-        // that URL. An empty array leaves the flag unchanged.
+        // JSON array saves 1. A reply that is not a JSON array saves the other flag (2, or 1 after
+        // 2) and retries once against that URL. An empty array leaves the flag unchanged.
         flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
         String URL = Utility.CheckConnection1(flag) + "Doctor_Referral_Details";
 
@@ -340,8 +340,8 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
                 flag = 1;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
             }
-        } catch (JSONException e1) {
-            flag = 2;
+        } catch (JSONException | NullPointerException e1) {
+            flag = flag == 2 ? 1 : 2;
             KongunadHospitalApp.editor.putInt("flag", flag).commit();
             URL1 = Utility.CheckConnection1(flag) + "Doctor_Referral_Details";
             // The retried reply is returned without being parsed here. The caller must expect a
@@ -417,7 +417,9 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
 
                     }
                     // adapter is set only by a successful initial load. If it is still null, the
-                    // exception lands in the generic catch below, which shows a dialog.
+                    // exception lands in the generic catch below, which shows a dialog. Its search
+                    // copy is retaken, so a later filter starts from the reloaded rows.
+                    adapter.arraylist = new ArrayList<ReferralData>(refarrayList);
                     adapter.notifyDataSetChanged();
                     listview.setVisibility(View.VISIBLE);
                     TextView nodata = findViewById(R.id.textView_nodata);
@@ -511,8 +513,8 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e1) {
-                flag = 2;
+            } catch (JSONException | NullPointerException e1) {
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL1 = Utility.CheckConnection1(flag) + "Doctor_Referral_Details";
                 result = service.mobisoap("Doctor_Referral_Details",
@@ -681,8 +683,8 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e1) {
-                flag = 2;
+            } catch (JSONException | NullPointerException e1) {
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL1 = Utility.CheckConnection1(flag) + "Doctor_Consultation_Update";
                 result = service.mobisoap("Doctor_Consultation_Update",
@@ -750,8 +752,9 @@ public class DoctorViewOneTimeReferral extends AppCompatActivity {
 
         private LayoutInflater l_Inflater;
         /**
-         * This is a full copy of the rows taken when the adapter is built. filter() always
-         * searches this copy, never the visible list.
+         * This is a full copy of the rows taken when the adapter is built and again when
+         * DoctorCheckDetail reloads them. filter() always searches this copy, never the visible
+         * list.
          */
         private ArrayList<ReferralData> arraylist;
 

@@ -440,8 +440,7 @@ public class DoctorViewReport extends AppCompatActivity {
     /***************Load data********************/
     public void loadFliterReportDate()
     {
-        // An empty result changes neither the adapter nor the visibility of the list and the
-        // no-data label.
+        // An empty result hides the list, whose rows were just cleared, behind the no-data label.
         if(reportList.size()>0) {
             for(DataList dataList:reportList)   // keep one row per test id
             {
@@ -463,6 +462,11 @@ public class DoctorViewReport extends AppCompatActivity {
             listview.setVisibility(View.VISIBLE);
             TextView tv = (TextView) findViewById(R.id.textView_nodata);
             tv.setVisibility(View.GONE);
+        } else {
+            listview.setVisibility(View.GONE);
+            TextView tv = (TextView) findViewById(R.id.textView_nodata);
+            tv.setVisibility(View.VISIBLE);
+            tv.setText("No Investigations Found");
         }
 
     }
@@ -606,11 +610,12 @@ public class DoctorViewReport extends AppCompatActivity {
                     flag=1;
                     KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 }
-            }catch (JSONException e){
-                // If the first reply is not a JSON array, flag 2 is stored and the same request is
-                // sent once to the address Utility.CheckConnection1 gives for flag 2. The second
-                // reply is returned unchecked. Later calls start from the stored flag.
-                flag=2;
+            }catch (JSONException | NullPointerException e){
+                // If the first reply is not a JSON array, the other flag (2, or 1 after 2) is
+                // stored and the same request is sent once to the address Utility.CheckConnection1
+                // gives for it. The second reply is returned unchecked. Later calls start from the
+                // stored flag.
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag",flag).commit();
                 URL1= Utility.CheckConnection1(flag)+"GetPatientLabResult";
                 result= service.mobisoap(METHOD_NAME,  NAMESPACE,URL1, SOAP_ACTION, request);

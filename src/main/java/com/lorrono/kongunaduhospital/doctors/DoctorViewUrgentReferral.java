@@ -350,6 +350,8 @@ import org.ksoap2.serialization.SoapObject;
                         rd.setFloor_ID(jarry_consultation.getJSONObject(j).getString("Floor_ID"));
                         refarrayList.add(rd);
                     }
+                    // The search copy is retaken, so a later filter starts from the reloaded rows.
+                    adapter.arraylist = new ArrayList<ReferralData>(refarrayList);
                     adapter.notifyDataSetChanged();
                     listview.setVisibility(View.VISIBLE);
                     TextView txt_nodata = (TextView) findViewById(R.id.textView_nodata);
@@ -397,17 +399,17 @@ import org.ksoap2.serialization.SoapObject;
                 "Doctor_Referral_Details",
                 "http://tempuri.org/", url, "http://tempuri.org/Doctor_Referral_Details", request);
         // A reply that parses as a non-empty JSON array stores flag 1, so later calls keep the
-        // current base URL. A reply that does not parse stores flag 2 and resends the same request
-        // once to the URL built for flag 2. That second reply is returned without any further
-        // check.
+        // current base URL. A reply that does not parse stores the other flag (2, or 1 after 2) and
+        // resends the same request once to the URL built for it. That second reply is returned
+        // without any further check.
         try {
             JSONArray array = new JSONArray(encryptedpwd);
             if (array.length() > 0) {
                 flag = 1;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
             }
-        } catch (JSONException e) {
-            flag = 2;
+        } catch (JSONException | NullPointerException e) {
+            flag = flag == 2 ? 1 : 2;
             KongunadHospitalApp.editor.putInt("flag", flag).commit();
             URL1 = Utility.CheckConnection1(flag) + "Doctor_Referral_Details";
             encryptedpwd = service.mobisoap(
@@ -485,16 +487,16 @@ import org.ksoap2.serialization.SoapObject;
                     "http://tempuri.org/", url, "http://tempuri.org/Doctor_Referral_Details", request);
             System.out.println("result------------>" + result);
             // Same fallback as the blocking method. A non-empty array pins flag 1. Unparseable
-            // text switches to flag 2 and retries once. Because flag is saved in preferences, the
-            // next request on any screen starts from the last URL that worked.
+            // text switches to the other flag and retries once. Because flag is saved in
+            // preferences, the next request on any screen starts from the last URL that worked.
             try {
                 JSONArray array = new JSONArray(result);
                 if (array.length() > 0) {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
-                flag = 2;
+            } catch (JSONException | NullPointerException e) {
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL1 = Utility.CheckConnection1(flag)+ "Doctor_Referral_Details";
                 result = service.mobisoap(
@@ -819,8 +821,8 @@ import org.ksoap2.serialization.SoapObject;
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
-                flag = 2;
+            } catch (JSONException | NullPointerException e) {
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL1 = Utility.CheckConnection1(flag)+ "Doctor_Consultation_Update";
                 result = service.mobisoap(

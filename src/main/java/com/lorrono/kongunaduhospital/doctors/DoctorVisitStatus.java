@@ -354,11 +354,11 @@ public class DoctorVisitStatus extends AppCompatActivity {
                 if (code > 0) {
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException ex) {
+            } catch (JSONException | NullPointerException ex) {
                 // The fallback flag is saved before the retry, whatever the retry returns, so
                 // later requests start from it. The retry result is returned unparsed, and
                 // onPostExecute deals with a second failure.
-                flag = 2;
+                flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL1 = Utility.CheckConnection1(flag) + "AdmittingUnit_Consutation_Status";
                 result = service.mobisoap(

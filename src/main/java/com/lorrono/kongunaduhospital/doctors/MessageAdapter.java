@@ -47,9 +47,10 @@ public class MessageAdapter extends BaseAdapter {
         return position;
     }
 
+    /** Doctor and nurse rows share the one message_item layout, so there is one view type. */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override

@@ -539,7 +539,7 @@ public class UpdateDiabeticManagementActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             service = new SoapService();
             flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
-            String url = Utility.CheckConnection1(flag) + "Diabetic_Chart_List";
+            String url = Utility.CheckConnection1(flag) + "Diabetic_Insuline_Type_Master";
             SoapObject request = new SoapObject("http://tempuri.org/", "Diabetic_Insuline_Type_Master");
             String DoctorId = KongunadHospitalApp.sharedPreferences.getString("DRID", "");
 
@@ -673,7 +673,7 @@ public class UpdateDiabeticManagementActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             service = new SoapService();
             flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
-            String url = Utility.CheckConnection1(flag) + "Diabetic_Chart_List";
+            String url = Utility.CheckConnection1(flag) + "Diabetic_Save_Insuline_Detail";
             SoapObject request = new SoapObject("http://tempuri.org/", "Diabetic_Save_Insuline_Detail");
             String DoctorId = KongunadHospitalApp.sharedPreferences.getString("DRID", "");
 

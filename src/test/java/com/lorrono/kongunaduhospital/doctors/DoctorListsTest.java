@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 
+import com.google.gson.JsonElement;
 import com.lorrono.kongunaduhospital.AlarmBroadcast;
 import com.lorrono.kongunaduhospital.AppHarness;
 import com.lorrono.kongunaduhospital.DoctorHomeActivity;
@@ -26,6 +27,7 @@ import com.lorrono.kongunaduhospital.R;
 import com.lorrono.kongunaduhospital.patient.DischargeSummary;
 import com.lorrono.kongunaduhospital.patient.LoginPage;
 import com.lorrono.kongunaduhospital.patientdoctorsprescription.ViewPrescription;
+import com.lorrono.kongunaduhospital.utils.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** The doctor's home, appointment counts, patient lists and referrals, and the patient hub with its tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,6 +196,65 @@ public class DoctorListsTest extends AppHarness {
     }
 
     @Test
+    public void aSearchAfterAVisitMarkShowsTheReloadedRows() {
+        Activity appointments = open(login("drmeena", "meena123"), R.id.btnInPatientList);
+        for (int button : new int[]{R.id.btndirectappointments, R.id.btndailyapts, R.id.btnOneTimeRefferal, R.id.btnUrgentreferral}) {
+            Activity list = open(appointments, button);
+            boolean visited = starred(row(list, 0));
+            row(list, 0).findViewById(R.id.imageView_star).performClick();
+            press("Yes");
+            type(list, R.id.editText_search, "");
+            assertEquals(list.getClass().getSimpleName(), !visited, starred(row(list, 0)));
+        }
+    }
+
+    @Test
+    public void aVisitMarkCarriesTheDateOfTheTapNotOfTheScreensOpening() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+            Activity appointments = open(login("drmeena", "meena123"), R.id.btnInPatientList);
+            List<Activity> lists = List.of(open(appointments, R.id.btndirectappointments), open(appointments, R.id.btndailyapts));
+            // The clock the screens read moves on a day or more, as for a doctor who marks the visits after midnight.
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+            for (Activity list : lists) {
+                row(list, rows(list).size() - 1).findViewById(R.id.imageView_star).performClick();
+                press("Yes");
+            }
+            List<String> marks = new ArrayList<>();
+            for (JsonElement v : service.table("doctor_visits")) {
+                marks.add(v.getAsJsonObject().get("Transaction_ID").getAsString() + " " + v.getAsJsonObject().get("Day").getAsString());
+            }
+            assertTrue(marks.toString(), marks.containsAll(List.of("T9102 0", "T9103 0")));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void aDatePickedInAnotherLanguageIsAskedForInEnglishOnEachList() {
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.JAPAN); // whose short name of March has two characters
+            LocalDate march = LocalDate.now().minusYears(1).withMonth(3).withDayOfMonth(5);
+            DoctorHomeActivity home = login("drmeena", "meena123");
+            Activity appointments = open(home, R.id.btnInPatientList);
+            List<Activity> screens = new ArrayList<>(List.of(open(home, R.id.btnOutPatientList), open(home, R.id.btnDiabeticManagementList)));
+            for (int button : new int[]{R.id.btndirectappointments, R.id.btndailyapts, R.id.btnOneTimeRefferal, R.id.btnUrgentreferral}) {
+                screens.add(open(appointments, button));
+            }
+            for (Activity screen : screens) {
+                pickDate(screen, (int) ChronoUnit.DAYS.between(LocalDate.now(), march));
+                assertEquals(march.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)), text(screen, R.id.textViewCalendar));
+                assertEquals(screen.getClass().getSimpleName(), View.VISIBLE, screen.findViewById(R.id.textView_nodata).getVisibility());
+                assertNull(dialog());
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void outPatientsForADayOpenTheHubAsAnAppointmentAndBackKeepsTheDay() {
         Activity outPatients = open(login("drmeena", "meena123"), R.id.btnOutPatientList);
         assertEquals(date(0), text(outPatients, R.id.textViewCalendar));
@@ -271,6 +334,9 @@ public class DoctorListsTest extends AppHarness {
 
         type(remarks, R.id.editfeedback, "Sugar stable");
         assertEquals(" Characters Remaining : 988", text(remarks, R.id.txt_count));
+        // The service of the last call (flag 2) is down now: the remark goes to the other one.
+        KongunadHospitalApp.editor.putInt("flag", 2).commit();
+        Utility.KONGU_URL_I = "http://127.0.0.1:1/";
         click(remarks, R.id.button_submit);
         assertEquals("Your Remarks has been successfully submitted", alertMessage());
         press("Ok");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
+import com.google.gson.JsonElement;
 import com.lorrono.kongunaduhospital.KongunadHospitalApp;
 import com.lorrono.kongunaduhospital.R;
 import com.lorrono.kongunaduhospital.utils.CustomWebView;
@@ -128,6 +129,12 @@ public class DoctorReportsTest extends DoctorScreens {
 
     @Test
     public void analysisListsNumericTestsAndChartsOneOverTime() {
+        // A result the service sends with spaces around it is still that number.
+        for (JsonElement test : service.table("lab_tests")) {
+            if (test.getAsJsonObject().get("Test_ID").getAsString().equals("T5121")) {
+                test.getAsJsonObject().getAsJsonArray("Observations").get(0).getAsJsonObject().addProperty("Resultvalue", " 7.6 ");
+            }
+        }
         Activity list = fromDetails(R.id.imageView_testanalysis);
         assertEquals(Arrays.asList("1 BIOCHEMISTRY HbA1c", "2 BIOCHEMISTRY Blood Sugar Fasting", "3 BIOCHEMISTRY Lipid Profile"),
                 shown(list, R.id.listView));
