@@ -285,6 +285,7 @@ Activity mContext,mActivity;
 											// and Back cannot return to the old one.
 											mActivity.startActivity(new Intent(mActivity, PatientHomePage.class)
 													.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+											dialog.dismiss();
 											mActivity.finish();
 										}
 									});

@@ -210,7 +210,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, NAMESPACE
                     + METHOD_NAME, _requestNamespace);
             // A non-empty JSON array pins flag to 1, and an empty array leaves it unchanged. A
-            // non-JSON reply switches to the other flag (2, or 1 from 2), stores it and retries
+            // non-JSON reply (or none) switches to the other flag (2, or 1 from 2), stores it and retries
             // once against that base.
             try {
                 JSONArray login_json_array = new JSONArray(result);
@@ -218,7 +218,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 URL = Utility.CheckConnection1(flag) + "Doctor_Availability";

@@ -356,7 +356,7 @@ public class DoctorHomeActivity extends AppCompatActivity {
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, NAMESPACE
                     + METHOD_NAME, _requestNamespace);
 
-            // Same server fallback as in AlarmBroadcast. A non-JSON reply switches to the other
+            // Same server fallback as in AlarmBroadcast. A non-JSON reply (or none) switches to the other
             // flag (2, or 1 from 2), persists it and retries once against that base.
             try {
                 JSONArray login_json_array = new JSONArray(result);
@@ -364,7 +364,7 @@ public class DoctorHomeActivity extends AppCompatActivity {
                     flag = 1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
                 flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();

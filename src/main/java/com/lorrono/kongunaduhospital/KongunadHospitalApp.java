@@ -191,6 +191,7 @@ public class KongunadHospitalApp extends Application {
             @Override
             public void onClick(View v) {
                 activity.startActivity(new Intent(activity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                dialog.dismiss();
                 activity.finish();
             }
         });

@@ -310,6 +310,7 @@ public class NotificationView extends AppCompatActivity {
 
                                                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                dialog.dismiss();
                                                 mActivity.finish();
 
                                             }

@@ -72,16 +72,16 @@ public class Notify_AlarmBroadCast extends BroadcastReceiver {
             result = service.mobisoap("Doctor_Notification", "http://tempuri.org/",
                     URL_NEWWORK_CHECK, "http://tempuri.org/Doctor_Notification", request);
             try {
-                // mobisoap returns the exception message on failure. That text is not JSON, so it
-                // takes the retry path.
+                // mobisoap returns the exception message on failure. That text is not JSON (or
+                // null), so it takes the retry path.
                 JSONArray response = new JSONArray(result);
                 if (response.length()>0){
                     flag=1;
                     KongunadHospitalApp.editor.putInt("flag", flag).commit();
 
                 }
-            } catch (JSONException e) {
-                // Not a JSON reply: switch to the other URL (from 2 back to 1) and retry once
+            } catch (JSONException | NullPointerException e) {
+                // Not a JSON reply (or none): switch to the other URL (from 2 back to 1) and retry once
                 flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
 

@@ -459,6 +459,7 @@ public class DoctorReportDetails extends AppCompatActivity {
                                             // Clears the whole task so no screen built for the
                                             // previous MR.No stays on the back stack.
                                             mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                            dialog.dismiss();
                                             mActivity.finish();
 
                                         }

@@ -231,6 +231,7 @@ public class DoctorVisitStatus extends AppCompatActivity {
                                         // Back from the patient home cannot return to this doctor
                                         // screen.
                                         mActivity.startActivity(new Intent(mActivity, PatientHomePage.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                        dialog_.dismiss();
                                         mActivity.finish();
                                     }
                                 });
