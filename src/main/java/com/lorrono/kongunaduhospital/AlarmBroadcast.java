@@ -210,8 +210,8 @@ public class AlarmBroadcast extends BroadcastReceiver {
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, NAMESPACE
                     + METHOD_NAME, _requestNamespace);
             // A non-empty JSON array pins flag to 1, and an empty array leaves it unchanged. A
-            // non-JSON reply (or none) switches to the other flag (2, or 1 from 2), stores it and retries
-            // once against that base.
+            // non-JSON reply (or none) switches to the other flag (2, or 1 from 2), stores it and
+            // retries once against that base.
             try {
                 JSONArray login_json_array = new JSONArray(result);
                 if (login_json_array.length() > 0) {

@@ -356,8 +356,8 @@ public class DoctorHomeActivity extends AppCompatActivity {
             result = service.mobisoap(METHOD_NAME, NAMESPACE, URL, NAMESPACE
                     + METHOD_NAME, _requestNamespace);
 
-            // Same server fallback as in AlarmBroadcast. A non-JSON reply (or none) switches to the other
-            // flag (2, or 1 from 2), persists it and retries once against that base.
+            // Same server fallback as in AlarmBroadcast. A non-JSON reply (or none) switches to the
+            // other flag (2, or 1 from 2), persists it and retries once against that base.
             try {
                 JSONArray login_json_array = new JSONArray(result);
                 if (login_json_array.length() > 0) {

@@ -81,7 +81,8 @@ public class Notify_AlarmBroadCast extends BroadcastReceiver {
 
                 }
             } catch (JSONException | NullPointerException e) {
-                // Not a JSON reply (or none): switch to the other URL (from 2 back to 1) and retry once
+                // Not a JSON reply (or none): switch to the other URL (from 2 back to 1) and retry
+                // once
                 flag = flag == 2 ? 1 : 2;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
 

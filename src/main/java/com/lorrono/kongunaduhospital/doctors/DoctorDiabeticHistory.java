@@ -700,8 +700,8 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
     }
 
     /**
-     * Turns a d-M-yyyy string into dd-MMM-yyyy, so day 7 of month 11 gives "07-Nov-<year>". On a parse failure it returns "". Parsing is lenient, so a day of
-     * 32 rolls into the next month.
+     * Turns a d-M-yyyy string into dd-MMM-yyyy, so day 7 of month 11 gives "07-Nov-<year>". On a
+     * parse failure it returns "". Parsing is lenient, so a day of 32 rolls into the next month.
      */
     public String DateFormate(String date) {
         String date_difference = "";

@@ -517,9 +517,9 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns d-M-yyyy input into dd-MMM-yyyy by keeping the first three characters of the English month
-     * name. For example, day 5 of month 3 gives "05-Mar-" followed by the four-digit year. Input that cannot be parsed returns an empty
-     * string.
+     * Turns d-M-yyyy input into dd-MMM-yyyy by keeping the first three characters of the English
+     * month name. For example, day 5 of month 3 gives "05-Mar-" followed by the four-digit year.
+     * Input that cannot be parsed returns an empty string.
      */
     public String DateFormate(String date) {
         String tomorrowAsString = "";

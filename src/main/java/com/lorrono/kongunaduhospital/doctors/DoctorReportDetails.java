@@ -296,7 +296,7 @@ public class DoctorReportDetails extends AppCompatActivity {
                     Toast.makeText(mContext, "Report Path :" + file.getAbsolutePath().toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(mContext, "The report could not be saved", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, "Report could not be saved", Toast.LENGTH_LONG).show();
                 }
             }
         });
