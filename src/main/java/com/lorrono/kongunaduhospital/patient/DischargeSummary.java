@@ -194,8 +194,6 @@ public class DischargeSummary extends AppCompatActivity {
                             if (shared_arrayList.size() != 0) {
                                 if (shared_arrayList.size() > 0) {
                                     System.out.println("@@ shared_arrayList size" + shared_arrayList);
-                                    Activity mActivity = (Activity) DischargeSummary.this;
-
                                     final Dialog dialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                                     dialog.setContentView(R.layout.sidemenu_switch_profile);
                                     dialog.setCancelable(false);
@@ -296,7 +294,6 @@ public class DischargeSummary extends AppCompatActivity {
                             startActivity(new Intent(DischargeSummary.this, CallUs.class));
                             finish();
                         } else if (item.getTitle().toString().contains("LOGOUT")) {
-                            Activity mActivity = (Activity) DischargeSummary.this;
                             final AlertDialog.Builder alert = new AlertDialog.Builder(mActivity);
                             alert.setCancelable(true);
                             alert.setMessage("Kindly use logout only if you need to change to a different patient, orelse you might miss important Report and Appointment Notifications");

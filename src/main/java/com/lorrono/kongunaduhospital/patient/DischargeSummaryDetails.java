@@ -193,7 +193,6 @@ public class DischargeSummaryDetails extends AppCompatActivity {
                         if ((shared_arrayList_.size() != 0) && (shared_arrayList_.size() > 0)) {
                             System.out.println("@@ shared_arrayList size" + shared_arrayList_);
 
-                            Activity        mActivity = DischargeSummaryDetails.this.mActivity;
                             final Dialog    dialog    = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
                             dialog.setContentView(R.layout.sidemenu_switch_profile);

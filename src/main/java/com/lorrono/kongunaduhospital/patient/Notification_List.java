@@ -357,7 +357,7 @@ public class Notification_List extends AppCompatActivity
 
                                 System.out.println("@@ flag_k" + flag_k);
 
-                                adapter_ = new CustomListAdapterDate(Notification_List.this.getApplicationContext(), arrayList_);
+                                adapter_ = new CustomListAdapterDate(getApplicationContext(), arrayList_);
                                 spinner_doc_call.setAdapter(adapter_);
                                 // This must come after setAdapter. The selection event it triggers
                                 // is the one the flag_k check swallows.

@@ -81,7 +81,7 @@ public class PatientBookAnApptmnt extends AppCompatActivity {
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                PatientBookAnApptmnt.this.mActivity.onBackPressed();
+                mActivity.onBackPressed();
             }
         };
 

@@ -36,7 +36,7 @@ public class PatientHelpVideo extends AppCompatActivity {
         OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                PatientHelpVideo.this.mActivity.onBackPressed();
+                mActivity.onBackPressed();
             }
         };
 
