@@ -407,9 +407,9 @@ public class DischargeSummaryDetails extends AppCompatActivity {
             flag    = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
 
             String URL            = Utility.CheckConnection1(flag) + "Discharge_Summary_Report";
-            Object WEB_METHODform = "Discharge_Summary_Report";
+            String WEB_METHODform = "Discharge_Summary_Report";
             SoapObject Request_form = new SoapObject("http://tempuri.org/",
-                                          (String) WEB_METHODform);
+                                          WEB_METHODform);
             String MRI = KongunadHospitalApp.sharedPreferences.getString("MRI", "");
 
             Request_form.addProperty("IPDNo", ipd_no);

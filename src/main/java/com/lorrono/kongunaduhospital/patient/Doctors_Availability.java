@@ -291,9 +291,9 @@ public class Doctors_Availability extends AppCompatActivity{
             TextView textView_time = (TextView) convertView.findViewById(R.id.textView_time);
             TextView textView_floor = (TextView) convertView.findViewById(R.id.textView_floor);
 
-            txtListChild.setText(((Doctor_details) childText).getDr_name());
-            textView_time.setText(((Doctor_details) childText).getDr_available_time());
-            textView_floor.setText(((Doctor_details) childText).getFloorname());
+            txtListChild.setText(childText.getDr_name());
+            textView_time.setText(childText.getDr_available_time());
+            textView_floor.setText(childText.getFloorname());
 
             return convertView;
         }

@@ -537,10 +537,10 @@ public class PatientTestAnalysis_List extends AppCompatActivity
             flag = false;
         }
         if (flag) {
-            System.out.println((String)str + " is a number");
+            System.out.println(str + " is a number");
             currencyFlag = 1;
         } else {
-            System.out.println((String)str + " is not a number");
+            System.out.println(str + " is not a number");
             currencyFlag = 0;
         }
 
