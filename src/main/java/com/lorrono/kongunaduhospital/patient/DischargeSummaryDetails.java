@@ -252,7 +252,7 @@ public class DischargeSummaryDetails extends AppCompatActivity {
                                     mActivity.finish();
                                 }
                             });
-((Button) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
+                            ((Button) dialog.findViewById(R.id.btnClose)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View arg0) {
                                     dialog.cancel();
@@ -516,11 +516,9 @@ public class DischargeSummaryDetails extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = inflter.inflate(R.layout.myprofile_mrno_listitem, null);
 
-            TextView f;
+            TextView mrno = (TextView) view.findViewById(R.id.textView_pro_mrnolist);
 
-            f = (TextView) view.findViewById(R.id.textView_pro_mrnolist);
-
-            f.setText(arrayList.get(i).getLogin_PID() + " - " + arrayList.get(i).getLogin_patient_name());
+            mrno.setText(arrayList.get(i).getLogin_PID() + " - " + arrayList.get(i).getLogin_patient_name());
 
             return view;
         }

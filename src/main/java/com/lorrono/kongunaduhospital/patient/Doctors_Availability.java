@@ -385,13 +385,10 @@ public class Doctors_Availability extends AppCompatActivity{
             ArrayList<Doctor_details> temp_head = new ArrayList<Doctor_details>();
             ArrayList<Doctor_details> temp_list = new ArrayList<Doctor_details>();
             for (int i = 0; i < temobj.size(); i++) {
-                String str1 = temobj.get(i).getDr_name();
-                String str2 = temobj.get(i).getDr_available_time();
-                String str3 = temobj.get(i).getFloorname();
                 Doctor_details cn = new Doctor_details();
-                cn.setDr_name(str1);
-                cn.setDr_available_time(str2);
-                cn.setFloorname(str3);
+                cn.setDr_name(temobj.get(i).getDr_name());
+                cn.setDr_available_time(temobj.get(i).getDr_available_time());
+                cn.setFloorname(temobj.get(i).getFloorname());
                 // This matches only when the search text equals the whole speciality name,
                 // ignoring case. A partial header match leaves temp_head empty.
                 if (charText.equalsIgnoreCase(listheader)) {

@@ -765,7 +765,7 @@ public class LoginPage extends AppCompatActivity {
                     }
                 }  catch (JSONException e) {
                     e.printStackTrace();
-                    Utility.showMyDialog(mContext, "No Data Found...".equals("") ? "" : "Network Problem Please try again later.");
+                    Utility.showMyDialog(mContext, "Network Problem Please try again later.");
                 }catch (NullPointerException e) {
                     e.printStackTrace();
                     Utility.showMyDialog(mContext, "No Data Found...");

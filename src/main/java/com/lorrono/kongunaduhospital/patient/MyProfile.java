@@ -113,11 +113,10 @@ public class MyProfile extends AppCompatActivity {
         // after onCreate returns.
         new MyProfileAsync().execute();
 
-        String encodedImage = image;
         // Only the text after the first comma is decoded, so a prefix such as
         // "data:image/png;base64," is dropped. With no comma, indexOf gives -1 and substring(0)
         // keeps the whole string. For example, "abc,XYZ" becomes "XYZ".
-        String byteCode= encodedImage.substring(encodedImage.indexOf(",")+1);
+        String byteCode= image.substring(image.indexOf(",")+1);
         //convert byte code to bitmap
         byte[] decodedString = Base64.decode(byteCode,Base64.DEFAULT);
         // decodeByteArray returns null for bytes that are not a decodable image, and the image

@@ -138,8 +138,7 @@ public class PatientBookAnApptmnt extends AppCompatActivity {
         finish();
     }
     public void myClickHandler(View v){
-        int id = 0;
-        id = v.getId();
+        int id = v.getId();
         // Only the notification icon is handled; clicks from any other view do nothing.
         if(id == R.id.img_notification){
 

@@ -345,7 +345,7 @@ public class PatientHomePage extends AppCompatActivity {
             // Calendar.MONTH counts from zero, hence the +1. For example, day 5 of month index 2
             // becomes "5-3-yyyy", which DateFormate turns into "05-Mar-yyyy".
             Date strDate = sdf.parse(DateFormate(
-                    +calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar
+                    calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar
                             .get(Calendar.YEAR)));
             Date strDate1 = sdf.parse(DateFormateAm(next_date));
 
@@ -383,7 +383,7 @@ public class PatientHomePage extends AppCompatActivity {
             String finaldayFormate = dayFormate.format(dt_old);
             String finalmonthFormate = monthFormate.format(dt_old);
             // substring(0, 3) needs a month name of at least three characters.
-            finalmonthFormate = new StringBuilder(finalmonthFormate.substring(0, 3)).toString();
+            finalmonthFormate = finalmonthFormate.substring(0, 3);
             String finalyearFormate = yearFormate.format(dt_old);
             System.out.println(
                     "@@ Finale Date : " + finaldayFormate + "-" + finalmonthFormate + "-" + finalyearFormate);
@@ -410,8 +410,7 @@ public class PatientHomePage extends AppCompatActivity {
             SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             Date dt_old = fsdf.parse(dt_);
 
-            String ndt = format1.format(dt_old);
-            fsdt = ndt;
+            fsdt = format1.format(dt_old);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -436,8 +435,7 @@ public class PatientHomePage extends AppCompatActivity {
 
             Date dt_old = fsdf.parse(dt_);
 
-            String ndt = format2.format(dt_old);
-            fsdt = ndt;
+            fsdt = format2.format(dt_old);
 
         } catch (ParseException e) {
             e.printStackTrace();

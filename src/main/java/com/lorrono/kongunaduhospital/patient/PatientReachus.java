@@ -197,8 +197,7 @@ public class PatientReachus extends AppCompatActivity {
         if (r1.getVisibility() == View.VISIBLE) {
             r1.setVisibility(View.GONE);
             startActivity(new Intent(PatientReachus.this, PatientReachus.class));
-            finish(
-            );
+            finish();
         }
         else if (login_status.equalsIgnoreCase("Doctor")) {
             startActivity(new Intent(PatientReachus.this, DoctorHomeActivity.class));

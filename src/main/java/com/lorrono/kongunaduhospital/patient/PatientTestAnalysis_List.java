@@ -245,8 +245,7 @@ public class PatientTestAnalysis_List extends AppCompatActivity
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             String u_name = KongunadHospitalApp.sharedPreferences.getString( "MRI", "");
             // The stored "MRI" value is sent as both MRNo and UserID.
-            String mrno = u_name;
-            request.addProperty("MRNo", mrno);
+            request.addProperty("MRNo", u_name);
             request.addProperty("IPDNo", "");
             request.addProperty("ScreenName", "LabResultAnalysis");
             request.addProperty("UserID", u_name);
