@@ -58,9 +58,9 @@ public class PatientReachus extends AppCompatActivity {
     MapFragment mapFragment;
     double selectedLat;
     double selectedLng;
-    ImageView m1,m2,m3,img;
+    ImageView hospitalImage,kidneyCentreImage,mriCentreImage,img;
     String location_name;
-    RelativeLayout r1;
+    RelativeLayout mapLayout;
     LinearLayout layout1,l1,l2,l3;
     public String URL1 = "";
     public SoapService service;
@@ -89,12 +89,12 @@ public class PatientReachus extends AppCompatActivity {
             }
         });
 
-        m1 = (ImageView) findViewById(R.id.imageView_one);
-        m2 = (ImageView) findViewById(R.id.imageView_two);
-        m3 = (ImageView) findViewById(R.id.imageView_three);
+        hospitalImage = (ImageView) findViewById(R.id.imageView_one);
+        kidneyCentreImage = (ImageView) findViewById(R.id.imageView_two);
+        mriCentreImage = (ImageView) findViewById(R.id.imageView_three);
         img = (ImageView) findViewById(R.id.imageView_main);
 
-        r1 = (RelativeLayout)findViewById(R.id.map_layout);
+        mapLayout = (RelativeLayout)findViewById(R.id.map_layout);
         layout1 = (LinearLayout) findViewById(R.id.imageviewLayout);
         l1 = (LinearLayout)findViewById(R.id.layout_one);
         l2 = (LinearLayout)findViewById(R.id.layout_two);
@@ -120,7 +120,7 @@ public class PatientReachus extends AppCompatActivity {
         new ClickUserName(this);
 
 
-        m1.setOnClickListener(new View.OnClickListener() {
+        hospitalImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each thumbnail opens one fixed site in an external maps app rather than the
@@ -130,14 +130,14 @@ public class PatientReachus extends AppCompatActivity {
         });
 
 
-        m2.setOnClickListener(new View.OnClickListener() {
+        kidneyCentreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMapDetails(11.018847,76.962260,"Kongunad Kidney Centre");
             }
         });
 
-        m3.setOnClickListener(new View.OnClickListener() {
+        mriCentreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMapDetails(11.019654,76.960299,"Kongunad MRI Centre");
@@ -194,8 +194,8 @@ public class PatientReachus extends AppCompatActivity {
 
         // While the map layout is showing, back hides it and restarts this screen as a fresh
         // instance instead of leaving.
-        if (r1.getVisibility() == View.VISIBLE) {
-            r1.setVisibility(View.GONE);
+        if (mapLayout.getVisibility() == View.VISIBLE) {
+            mapLayout.setVisibility(View.GONE);
             startActivity(new Intent(PatientReachus.this, PatientReachus.class));
             finish();
         }
@@ -258,9 +258,9 @@ public class PatientReachus extends AppCompatActivity {
                             shared_arrayList_.clear();
                             Gson gson = new Gson();
                             String obj_data = KongunadHospitalApp.sharedPreferences.getString("loginlist", "[]");
-                            Type type11 = new TypeToken<ArrayList<DataList>>() {
+                            Type type = new TypeToken<ArrayList<DataList>>() {
                             }.getType();
-                            shared_arrayList_ = gson.fromJson(obj_data, type11);
+                            shared_arrayList_ = gson.fromJson(obj_data, type);
                             if (shared_arrayList_.size() != 0) {
                                 if (shared_arrayList_.size() > 0) {
                                     System.out.println("@@ shared_arrayList size" + shared_arrayList_);
@@ -404,11 +404,11 @@ public class PatientReachus extends AppCompatActivity {
      * Opens the dialer prefilled with the number, so the user still places the call. The method
      * returns silently with no feedback when CALL_PHONE is not granted.
      */
-    protected void makeCall(String _mobile_no_string) {
+    protected void makeCall(String mobileno) {
         Log.i("Make call", "");
 
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
-        callIntent.setData(Uri.parse("tel:" + _mobile_no_string));
+        callIntent.setData(Uri.parse("tel:" + mobileno));
         try {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 return;
