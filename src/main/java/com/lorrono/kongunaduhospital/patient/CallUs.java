@@ -136,10 +136,10 @@ public class CallUs extends AppCompatActivity {
      */
     protected void makeCall(String number) {
         Log.i("Make call", "");
-        Intent Messageintent = new Intent(Intent.ACTION_DIAL);
-        Messageintent.setData(Uri.parse("tel:" + number));
+        Intent phoneIntent = new Intent(Intent.ACTION_DIAL);
+        phoneIntent.setData(Uri.parse("tel:" + number));
         try {
-            startActivity(Messageintent);
+            startActivity(phoneIntent);
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(getApplicationContext(), "Call faild, please try again later.", Toast.LENGTH_SHORT).show();
 

@@ -536,15 +536,15 @@ public class Doctors_Availability extends AppCompatActivity{
                                 List<Doctor_details> doctor_details = new ArrayList<Doctor_details>();
                                 listchilder.put(strspec, doctor_details);
                                 for (int k = 0; k < jsona_dr.length(); k++) {
-                                    String docname = "";
+                                    String drtime = "";
                                     String drname = "";
                                     String drfloorname = "";
                                     drname = jsona_dr.getJSONObject(k).getString("DrName").toString().trim();
-                                    docname = jsona_dr.getJSONObject(k).getString("AvailableTime").toString().trim();
+                                    drtime = jsona_dr.getJSONObject(k).getString("AvailableTime").toString().trim();
                                     drfloorname = jsona_dr.getJSONObject(k).getString("FloorName").toString();
                                     Doctor_details cn = new Doctor_details();
                                     cn.setDr_name(drname);
-                                    cn.setDr_available_time(docname);
+                                    cn.setDr_available_time(drtime);
                                     cn.setFloorname(drfloorname);
                                     doctor_details.add(cn);
                                 }

@@ -189,10 +189,10 @@ public class Feedback extends AppCompatActivity {
 
     public String val() {
         String msg = "";
-        String m = editfeedback.getText().toString();
+        String feedback = editfeedback.getText().toString();
         // Only an empty field is rejected. Text made only of spaces has length above zero and
         // passes.
-        if ((m.length() <= 0)) {
+        if ((feedback.length() <= 0)) {
             msg = msg + "Please enter the Feedback." + "\n";
         }
 
@@ -459,13 +459,13 @@ public class Feedback extends AppCompatActivity {
                                         }
                                     });
 
-                                    DataList arrayList1 = new DataList();
-                                    arrayList1.setLogin_PID( "Select a MR.No");
-                                    arrayList1.setLogin_patient_name("Name");
+                                    DataList dataList = new DataList();
+                                    dataList.setLogin_PID( "Select a MR.No");
+                                    dataList.setLogin_patient_name("Name");
                                     // Row 0 is a placeholder, so spinner position p maps to
                                     // shared_arrayList_ entry p-1. onItemSelected ignores position
                                     // 0 for this reason.
-                                    arrayList_.add(arrayList1);
+                                    arrayList_.add(dataList);
 
                                     arrayList_.addAll(shared_arrayList_);
 

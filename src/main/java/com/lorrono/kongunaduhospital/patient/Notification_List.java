@@ -335,10 +335,10 @@ public class Notification_List extends AppCompatActivity
 
                                 // The placeholder must be added before the stored logins so that
                                 // spinner positions and arrayList_ indices stay aligned.
-                                DataList DataList = new DataList();
-                                DataList.setLogin_PID("Select a MR.No");
-                                DataList.setLogin_patient_name("Name");
-                                arrayList_.add(DataList);
+                                DataList dataList = new DataList();
+                                dataList.setLogin_PID("Select a MR.No");
+                                dataList.setLogin_patient_name("Name");
+                                arrayList_.add(dataList);
                                 arrayList_.addAll(shared_arrayList_);
 
                                 System.out.println("@@ arrayList size" + arrayList_.size());

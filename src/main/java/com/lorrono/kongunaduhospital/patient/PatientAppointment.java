@@ -612,8 +612,8 @@ public class PatientAppointment extends AppCompatActivity {
 	public void myClickHandler(View view) {
 		// Only the notification icon is handled. Opening the list also closes this screen.
 		if (view.getId() == R.id.img_notification) {
-			Intent intent6 = new Intent(this, Notification_List.class);
-			startActivity(intent6);
+			Intent intent = new Intent(this, Notification_List.class);
+			startActivity(intent);
 			finish();
 		}
 	}

@@ -540,16 +540,16 @@ public class PatientHomePage extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String result1) {
+        protected void onPostExecute(String result) {
 
             if (dlgProgress != null && dlgProgress.isShowing()) {
                 dlgProgress.dismiss();
             }
 
-            if (result1 != null) {
+            if (result != null) {
 
                 try {
-                    JSONArray jb = new JSONArray(result1);
+                    JSONArray jb = new JSONArray(result);
 
                     for (int i = 0; i < jb.length(); i++) {
 
@@ -661,7 +661,7 @@ public class PatientHomePage extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String result1) {
+        protected void onPostExecute(String result) {
 
             // The profile task shows no progress dialog of its own. This dismisses whatever the
             // shared dlgProgress field still holds.
@@ -671,10 +671,10 @@ public class PatientHomePage extends AppCompatActivity {
 
             String Status = "";
 
-            if (result1 != null) {
+            if (result != null) {
 
                 try {
-                    jsonArray = new JSONArray(result1);
+                    jsonArray = new JSONArray(result);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jObj = jsonArray.getJSONObject(i);
@@ -826,7 +826,7 @@ public class PatientHomePage extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String result2) {
+        protected void onPostExecute(String result) {
 
             if (dlgProgress != null && dlgProgress.isShowing()) {
                 dlgProgress.dismiss();
@@ -834,10 +834,10 @@ public class PatientHomePage extends AppCompatActivity {
 
             String Status = "";
 
-            if (result2 != null) {
+            if (result != null) {
                 try {
 
-                    jsonArray = new JSONArray(result2);
+                    jsonArray = new JSONArray(result);
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -329,8 +329,8 @@ public class PatientReport extends AppCompatActivity {
 
 	public void myClickHandler(View v) {
 		if (v.getId() == R.id.img_notification) {
-			Intent Not2 = new Intent(PatientReport.this, Notification_List.class);
-			startActivity(Not2);
+			Intent intent = new Intent(PatientReport.this, Notification_List.class);
+			startActivity(intent);
 			finish();
 		}
 	}

@@ -384,14 +384,14 @@ public class PatientReportDetails extends AppCompatActivity {
                             dialog.setCanceledOnTouchOutside(false);
 
 
-                            Spinner spinner_dept = (Spinner) dialog.findViewById(R.id.spinner_pro_mrno);
+                            Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner_pro_mrno);
 
                             Button Submit = (Button) dialog.findViewById(R.id.btnSubmit);
 
 
                             String userid_ = KongunadHospitalApp.sharedPreferences.getString("MRNo", "");
 
-                            spinner_dept.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 
                                 @Override
@@ -437,8 +437,8 @@ public class PatientReportDetails extends AppCompatActivity {
 
                             adapter_ = new CustomListAdapterDate(getApplicationContext(),
                                     arrayList_);
-                            spinner_dept.setAdapter(adapter_);
-                            spinner_dept.setSelection(flag_k);
+                            spinner.setAdapter(adapter_);
+                            spinner.setSelection(flag_k);
 
                             Submit.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -641,9 +641,9 @@ public class PatientReportDetails extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = inflter.inflate(R.layout.myprofile_mrno_listitem, null);
 
-            TextView country = (TextView) view.findViewById(R.id.textView_pro_mrnolist);
+            TextView mrno = (TextView) view.findViewById(R.id.textView_pro_mrnolist);
 
-            country.setText(arrayList.get(position).getLogin_PID() + " - " + arrayList.get(position).getLogin_patient_name());
+            mrno.setText(arrayList.get(position).getLogin_PID() + " - " + arrayList.get(position).getLogin_patient_name());
 
             return view;
         }

@@ -352,10 +352,10 @@ public class PatientTestAnalysis_List extends AppCompatActivity
                                     // Keeps only digits, dots, signs and exponent marks, e.g.
                                     // " 12.5" becomes "12.5" while "-0.5" and "1.2E3" stay, so the
                                     // details screen parses the same number as a float.
-                                    String STR1 = Resultvalue.replaceAll("[^a-zA-Z0-9.+-]", "");
-                                    System.out.println("@@ STR 1 : "+STR1);
-                                    String STR2 = STR1.replaceAll("[^\\d.eE+-]", "");
-                                    System.out.println("@@ STR 2 : "+STR2);
+                                    String cleanValue = Resultvalue.replaceAll("[^a-zA-Z0-9.+-]", "");
+                                    System.out.println("@@ STR 1 : "+cleanValue);
+                                    String numericValue = cleanValue.replaceAll("[^\\d.eE+-]", "");
+                                    System.out.println("@@ STR 2 : "+numericValue);
 
 
                                     TestAnalysisDetails details = new TestAnalysisDetails();
@@ -373,7 +373,7 @@ public class PatientTestAnalysis_List extends AppCompatActivity
                                     details.setApprovedDate(ApprovedDate);
                                     details.setLabObservation_ID(labObservation_ID);
                                     details.setObservationName(ObservationName);
-                                    details.setResultvalue(STR2);
+                                    details.setResultvalue(numericValue);
                                     details.setDisplayReading(DisplayReading);
                                     details.setReadingFormat(ReadingFormat);
                                     details.setSTATUS(STATUS);
@@ -529,7 +529,7 @@ public class PatientTestAnalysis_List extends AppCompatActivity
     public int CheckType(String str) {
         // This local flag hides the field of the same name; the field is left unchanged.
         boolean flag = true;
-        int currencyFlag = 1;
+        int numberFlag = 1;
         try {
             double d = Double.parseDouble(str);
         } catch (NumberFormatException nf) {
@@ -537,12 +537,12 @@ public class PatientTestAnalysis_List extends AppCompatActivity
         }
         if (flag) {
             System.out.println(str + " is a number");
-            currencyFlag = 1;
+            numberFlag = 1;
         } else {
             System.out.println(str + " is not a number");
-            currencyFlag = 0;
+            numberFlag = 0;
         }
 
-        return currencyFlag;
+        return numberFlag;
     }
 }
