@@ -192,7 +192,7 @@ public class Feedback extends AppCompatActivity {
         String feedback = editfeedback.getText().toString();
         // Only an empty field is rejected. Text made only of spaces has length above zero and
         // passes.
-        if ((feedback.length() <= 0)) {
+        if (feedback.length() <= 0) {
             msg = msg + "Please enter the Feedback." + "\n";
         }
 

@@ -103,8 +103,7 @@ public class Notification_List extends AppCompatActivity
                 // The same list object backs the adapter, so the clicked position indexes it
                 // directly.
                 intent.putExtra("message", list.get(position).getMsg());
-                intent.putExtra("type", list.get(position).getType()
-                );
+                intent.putExtra("type", list.get(position).getType());
                 startActivity(intent);
                 // This screen is finished, so back from the detail view does not return here.
                 finish();
@@ -266,15 +265,13 @@ public class Notification_List extends AppCompatActivity
                         }
                         else if (item.getTitle().toString().trim().equalsIgnoreCase("ABOUT US"))
                         {
-                            startActivity(new Intent(Notification_List.this, AboutUsActivity.class
-                            ));
+                            startActivity(new Intent(Notification_List.this, AboutUsActivity.class));
                             finish();
 
                         }
                         else if (item.getTitle().toString().equalsIgnoreCase("MY PROFILE"))
                         {
-                            startActivity(new Intent(Notification_List.this, MyProfile.class
-                            ));
+                            startActivity(new Intent(Notification_List.this, MyProfile.class));
                             finish();
                         }
                         else if (item.getTitle().toString().equalsIgnoreCase("SWITCH PROFILE"))
@@ -400,8 +397,7 @@ public class Notification_List extends AppCompatActivity
                         }
                         else if (item.getTitle().toString().equalsIgnoreCase("REACH US"))
                         {
-                            startActivity(new Intent(Notification_List.this, PatientReachus.class
-                            ));
+                            startActivity(new Intent(Notification_List.this, PatientReachus.class));
                             finish();
                         }
                         else if (item.getTitle().toString().equalsIgnoreCase("HELP"))

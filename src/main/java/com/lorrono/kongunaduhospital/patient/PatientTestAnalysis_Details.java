@@ -68,7 +68,7 @@ public class PatientTestAnalysis_Details extends AppCompatActivity implements
 
         ((TextView) findViewById(R.id.textHeaderTitle)).setText(getIntent().getStringExtra("Investigation_Name"));
 
-        String username = (KongunadHospitalApp.sharedPreferences.getString("UNAME", ""));
+        String username = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
         ((TextView) findViewById(R.id.textHeaderName)).setText(username);
         ClickUserName click=new ClickUserName(this);
 
@@ -90,7 +90,7 @@ public class PatientTestAnalysis_Details extends AppCompatActivity implements
 
 
 
-        option = ( ImageView) findViewById(R.id.img_menuicon);
+        option = (ImageView) findViewById(R.id.img_menuicon);
         option.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -102,7 +102,7 @@ public class PatientTestAnalysis_Details extends AppCompatActivity implements
         });
 
 
-        mChart = ( LineChart) findViewById(R.id.linechart);
+        mChart = (LineChart) findViewById(R.id.linechart);
         mChart.setOnChartGestureListener(this);
         mChart.setOnChartValueSelectedListener(this);
         mChart.setDrawGridBackground(false);
@@ -176,7 +176,7 @@ public class PatientTestAnalysis_Details extends AppCompatActivity implements
             for(TestAnalysisDetails item:PatientTestAnalysis_List.reportList)
             {
 
-                if((item. getInvestigation_ID()).equalsIgnoreCase(inv_id))
+                if(item.getInvestigation_ID().equalsIgnoreCase(inv_id))
                 {
                     fliter_date.add(item);
                 }
@@ -231,7 +231,7 @@ public class PatientTestAnalysis_Details extends AppCompatActivity implements
             mChart.setVisibility(View.VISIBLE);
             System.out.println("$$ Date : "+fliter_date.get(i).getResultvalue());
             textView_nodata.setVisibility(View.GONE);
-            yVals.add(new Entry(Float.parseFloat( (fliter_date.get(i).getResultvalue())), i));
+            yVals.add(new Entry(Float.parseFloat(fliter_date.get(i).getResultvalue()), i));
         }
 
         return yVals;

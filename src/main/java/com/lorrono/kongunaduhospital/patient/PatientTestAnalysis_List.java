@@ -83,7 +83,7 @@ public class PatientTestAnalysis_List extends AppCompatActivity
 
         ((TextView) findViewById(R.id.textHeaderTitle)).setText("Test Analysis");
 
-        String username = (KongunadHospitalApp.sharedPreferences.getString("UNAME", ""));
+        String username = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
         ((TextView) findViewById(R.id.textHeaderName)).setText(username);
 
         ClickUserName click=new ClickUserName(this);
