@@ -45,8 +45,8 @@ public class ConfirmNotification extends AppCompatActivity{
 
         // The launching intent must carry extras. A Bundle without an MSG key yields null here,
         // which displays as empty text.
-        Bundle fun=getIntent().getExtras();
-        String result = fun.getString("MSG");
+        Bundle extras=getIntent().getExtras();
+        String result = extras.getString("MSG");
         txt_result.setText(result);
         option = findViewById(R.id.img_menuicon);
         option.setOnClickListener(view -> {
