@@ -598,7 +598,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
                 // the same day compare as 0. An end date before the start shows a toast and leaves
                 // txtcal_to unchanged.
                 if (currentDate.compareTo(date1) < 0) {
-                    Toast.makeText(getApplicationContext(), "Please select a after date", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please select a after date", Toast.LENGTH_SHORT).show();
                     System.out.println("dateStart is before dateEnd ");
                     System.out.println("Test2222------------->");
                 }
@@ -608,7 +608,7 @@ public class DoctorDiabeticHistory  extends AppCompatActivity {
                 }
                 else if (date1 == null ||  currentDate == null) {
                     txtcal_to.setText(Utility.DateFormate(day+"-"+month+"-"+year));
-                    Toast.makeText(getApplicationContext(), "Please select date", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please select date", Toast.LENGTH_SHORT).show();
                 }
 
             }
