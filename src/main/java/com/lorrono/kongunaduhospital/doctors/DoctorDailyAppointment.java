@@ -1059,7 +1059,7 @@ public class DoctorDailyAppointment extends AppCompatActivity {
 
                         // A fresh adapter is built on each load, which also retakes its filter
                         // snapshot from the new rows.
-                        adapter = new CheckListBaseAdapter(DoctorDailyAppointment.this.mContext, arrcheckpatientlist);
+                        adapter = new CheckListBaseAdapter(mContext, arrcheckpatientlist);
                         list.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         list.setVisibility(View.VISIBLE);

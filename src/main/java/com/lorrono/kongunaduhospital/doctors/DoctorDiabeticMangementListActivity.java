@@ -345,8 +345,8 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
             boolean net = KongunadHospitalApp.appContext.isOnlineNoDlg(DoctorDiabeticMangementListActivity.this);
             if (net == false) {
                 this.cancel(true);
-                DoctorDiabeticMangementListActivity.this.startActivity(new Intent(getApplicationContext(), NetworkActivity.class).putExtra("from_activity", 6));
-                DoctorDiabeticMangementListActivity.this.finish();
+                startActivity(new Intent(getApplicationContext(), NetworkActivity.class).putExtra("from_activity", 6));
+                finish();
 
             } else {
                 dlgProgress = new ProgressDialog(mContext);

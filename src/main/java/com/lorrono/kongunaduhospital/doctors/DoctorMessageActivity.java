@@ -488,7 +488,7 @@ public class DoctorMessageActivity extends AppCompatActivity {
                             listCount1 = messagelist.size();
                             listMessage.setVisibility(View.VISIBLE);
                             // A new adapter is built on every load and is not refreshed in place.
-                            messageAdapter = new MessageAdapter(DoctorMessageActivity.this.mContext,
+                            messageAdapter = new MessageAdapter(mContext,
                                     messagelist);
                             listMessage.setAdapter(messageAdapter);
                             // Selects the last row so the newest message is in view. With an empty
@@ -507,7 +507,7 @@ public class DoctorMessageActivity extends AppCompatActivity {
                     listMessage.setVisibility(View.GONE);
                 }
             } else {
-                Utility.showMyDialog(DoctorMessageActivity.this.mContext, "Network Problem Please try again later.");
+                Utility.showMyDialog(mContext, "Network Problem Please try again later.");
             }
         }
     }
@@ -650,7 +650,7 @@ public class DoctorMessageActivity extends AppCompatActivity {
                             } else {
                                 System.out.println("@@ IF ELSE");
                                 listCount1 = messagelist1.size();
-                                messageAdapter = new MessageAdapter(DoctorMessageActivity.this.mContext, messagelist1);
+                                messageAdapter = new MessageAdapter(mContext, messagelist1);
                                 listMessage.setAdapter(messageAdapter);
                                 listMessage.setSelection(listMessage.getAdapter().getCount() - 1);
                             }
@@ -670,7 +670,7 @@ public class DoctorMessageActivity extends AppCompatActivity {
                     listMessage.setVisibility(View.GONE);
                 }
             } else {
-                Utility.showMyDialog(DoctorMessageActivity.this.mContext, "Network Problem Please try again later.");
+                Utility.showMyDialog(mContext, "Network Problem Please try again later.");
             }
         }
     }

@@ -188,8 +188,8 @@ public class DoctorTestAnalysis_Details extends AppCompatActivity implements OnC
             else if(item.getTitle().toString().equalsIgnoreCase("CALL US"))
             {
               Intent intent=new Intent(DoctorTestAnalysis_Details.this, CallUs.class);
-              DoctorTestAnalysis_Details.this.startActivity(intent);
-              DoctorTestAnalysis_Details.this.finish();
+              startActivity(intent);
+              finish();
             }
 
             // Returning false leaves the click unconsumed after navigation.

@@ -170,7 +170,7 @@ import org.ksoap2.serialization.SoapObject;
             public void afterTextChanged(Editable arg0) {
                 // Keeps the soft keyboard showing while the doctor types. Until the first
                 // successful load the adapter is null, so typing filters nothing.
-                DoctorViewUrgentReferral.this.getWindow().setSoftInputMode(
+                getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 String text = txt_search.getText().toString()
                         .toLowerCase(Locale.getDefault());
