@@ -303,13 +303,11 @@ public class DoctorDirectAppointment extends AppCompatActivity{
         if (smonth.length() == 1) {
             smonth = "0" + smonth;
         }
-        String toString = DateFormate(sday + "-" +smonth + "-" + year);
-        txtcal_from.setText(toString);
+        txtcal_from.setText(DateFormate(sday + "-" +smonth + "-" + year));
     }
 
     private void showDate1(int year2, int month2, int day2) {
-        String toString = DateFormate(day2 + "-" +month2 + "-" + year2);
-        txtcal_to.setText(toString);
+        txtcal_to.setText(DateFormate(day2 + "-" +month2 + "-" + year2));
     }
 
     /**

@@ -368,8 +368,7 @@ public class DoctorReportDetails extends AppCompatActivity {
 
                                     System.out.println("@@ shared_arrayList size" + shared_arrayList_);
 
-                                    Activity activity = mActivity;
-                                    final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+                                    final Dialog dialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
 
                                     dialog.setContentView(R.layout.sidemenu_switch_profile);

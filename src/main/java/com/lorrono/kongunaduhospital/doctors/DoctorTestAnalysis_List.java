@@ -353,8 +353,7 @@ public class DoctorTestAnalysis_List extends AppCompatActivity {
                                 System.out.println("@@ STR 1 : " + notstr);
                                 // Kept as it is: the chart's Float.parseFloat reads it as CheckType
                                 // did, so the stored value is the lab's own.
-                                String str2= notstr;
-                                System.out.println("@@ STR 2 : " + str2);
+                                System.out.println("@@ STR 2 : " + notstr);
 
                                 TestAnalysisDetails details = new TestAnalysisDetails();
                                 details.setSno("" + (j + 1));
@@ -368,7 +367,7 @@ public class DoctorTestAnalysis_List extends AppCompatActivity {
                                 details.setApprovedDate(ApprovedDate);
                                 details.setLabObservation_ID(LabObservation_ID);
                                 details.setObservationName(ObservationName);
-                                details.setResultvalue(str2);
+                                details.setResultvalue(notstr);
                                 details.setDisplayReading(DisplayReading);
                                 details.setReadingFormat(ReadingFormat);
                                 details.setSTATUS(STATUS);
