@@ -289,7 +289,7 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
                 holder.vStatus = (TextView) convertView.findViewById(R.id.textStatus);
                 holder.vDate = (TextView) convertView.findViewById(R.id.textDate);
                 holder.vPatientname = (TextView) convertView.findViewById(R.id.textPatientname);
-                holder.rowLayout = (View) convertView.findViewById(R.id.rowLayout);
+                holder.rowLayout = convertView.findViewById(R.id.rowLayout);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -455,7 +455,7 @@ public class DoctorTestAnalysis_List extends AppCompatActivity {
                 holder.vSno = (TextView) convertView.findViewById(R.id.textViewNum);
                 holder.vDeptName = (TextView) convertView.findViewById(R.id.textDepartment_name);
                 holder.vInvestName = (TextView) convertView.findViewById(R.id.textViewInvestigation_name);
-                holder.rowLayout = (View) convertView.findViewById(R.id.rowLayout);
+                holder.rowLayout = convertView.findViewById(R.id.rowLayout);
 
                 convertView.setTag(holder);
 

@@ -509,7 +509,7 @@ public class DoctorViewReport extends AppCompatActivity {
                 holder.vName = (TextView) convertView.findViewById(R.id.textViewName);
                 holder.vTime = (TextView) convertView.findViewById(R.id.textViewTime);
                 holder.vType = (TextView) convertView.findViewById(R.id.textViewType);
-                holder.rowLayout = (View)convertView.findViewById(R.id.rowLayout);
+                holder.rowLayout = convertView.findViewById(R.id.rowLayout);
                 convertView.setTag(holder);
 
             }

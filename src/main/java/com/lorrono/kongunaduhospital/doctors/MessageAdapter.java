@@ -75,7 +75,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.txtnurse_msg = convertView.findViewById(R.id.txtnurse_msg);
             holder.txtnursetime = convertView.findViewById(R.id.txtnursetime);
 
-            holder.layItem = (View) convertView.findViewById(R.id.layItem);
+            holder.layItem = convertView.findViewById(R.id.layItem);
 
             convertView.setTag(holder);
         } else {
