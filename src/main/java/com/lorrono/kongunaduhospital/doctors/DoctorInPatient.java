@@ -83,21 +83,15 @@ public class DoctorInPatient extends AppCompatActivity {
 
         // The header stays blank if UNAME was never stored.
         String userName = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
-        ((TextView) findViewById(R.id.textHeaderName)).setText((userName));
+        ((TextView) findViewById(R.id.textHeaderName)).setText(userName);
 
         new DoctorAppCountAsync().execute();
     }
 
     public class DoctorAppCountAsync extends AsyncTask<Void, Void, String> {
-        String returncode, date, result;
+        String returncode = "", date = "", result;
         JSONObject json;
         JSONArray jsonArray;
-
-
-        public DoctorAppCountAsync() {
-            returncode = "";
-            date = "";
-        }
 
         @Override
         protected void onPreExecute() {

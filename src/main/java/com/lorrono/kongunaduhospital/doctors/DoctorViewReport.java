@@ -535,13 +535,10 @@ public class DoctorViewReport extends AppCompatActivity {
     }
 
     public class DoctorReportAsync extends AsyncTask<Void, Void, String> {
-        String result, Status;
+        String result, Status = "";
         JSONObject json;
         JSONArray jsonArray;
         String returncode = "";
-        public DoctorReportAsync() {
-            Status = "";
-        }
 
         protected void onPreExecute() {
             super.onPreExecute();
