@@ -176,8 +176,6 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
             // DatePicker months are zero-based. Adding 1 produces the dd-MM-yyyy input that
             // DateFormate parses.
             showDate(selectedYear, selectedMonth + 1, selectedDay);
-            int p = ("" + selectedDay).length();
-            int k = ("" + (selectedMonth + 1)).length();
         }
     };
 

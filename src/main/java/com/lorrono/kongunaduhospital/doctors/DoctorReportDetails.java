@@ -168,8 +168,6 @@ public class DoctorReportDetails extends AppCompatActivity {
 
         }
 
-        KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
-
         // Must run before the table below is built, since the rows come from fliter_date. If
         // test_id is null, no report matches and the table has headers only.
         loadFliterData2();
@@ -252,11 +250,9 @@ public class DoctorReportDetails extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    Environment.getExternalStorageDirectory();
-
                       // Downloads/KongunadHospital is created if needed. mkdirs returning false
                       // because it already exists is ignored.
-                      File file = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),"KongunadHospital");
+                      File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),"KongunadHospital");
                     file.mkdirs();
                     Date date = Calendar.getInstance().getTime();
                     // The file name is "KH" plus 14 digits down to the second, so two taps within

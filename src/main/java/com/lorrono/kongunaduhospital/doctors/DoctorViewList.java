@@ -74,7 +74,6 @@ public class DoctorViewList extends AppCompatActivity {
         // below does not wait for it.
         new MyProfileAsync().execute();
         String ipdno = KongunadHospitalApp.sharedPreferences.getString("ipdno","");
-        KongunadHospitalApp.sharedPreferences.getString("name","");
         String date = KongunadHospitalApp.sharedPreferences.getString("date","");
         liststatus = KongunadHospitalApp.sharedPreferences.getString("listtype","");
         String MainDoctor = KongunadHospitalApp.sharedPreferences.getString("doctor_main","");
