@@ -271,15 +271,15 @@ import org.ksoap2.serialization.SoapObject;
             // parse the date string into Date object
             Date date = inputFormat.parse(calendar);
 
-            DateFormat dfMonth = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat dfDay = new SimpleDateFormat("dd", Locale.ENGLISH);
+            String date_Day = dfDay.format(date);
+            DateFormat dfMonth = new SimpleDateFormat("MMM", Locale.ENGLISH);
             String date_Month = dfMonth.format(date);
-            DateFormat dfDate = new SimpleDateFormat("MMM", Locale.ENGLISH);
-            String date_Date = dfDate.format(date);
-            date_Date = date_Date.substring(0, 3);
+            date_Month = date_Month.substring(0, 3);
             DateFormat dfYear = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             String date_Year = dfYear.format(date);
-            System.out.println("@@ Finale Date : " + date_Month + "-" + date_Date + "-" + date_Year);
-            final_date = date_Month + "-" + date_Date + "-" + date_Year;
+            System.out.println("@@ Finale Date : " + date_Day + "-" + date_Month + "-" + date_Year);
+            final_date = date_Day + "-" + date_Month + "-" + date_Year;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -309,9 +309,9 @@ import org.ksoap2.serialization.SoapObject;
     }
 
     // View Doctor Detail parsing
-    public void DoctorCheckDetail(String Medicine_List) {
+    public void DoctorCheckDetail(String response) {
         try {
-            JSONArray jArrayDoctor = new JSONArray(Medicine_List);
+            JSONArray jArrayDoctor = new JSONArray(response);
             KongunadHospitalApp.editor.putInt("array_length", jArrayDoctor.length()).commit();
 
             for (int i = 0; i < jArrayDoctor.length(); i++) {
@@ -395,7 +395,7 @@ import org.ksoap2.serialization.SoapObject;
         request.addProperty("UserType", "Doctor");
 
         request.addProperty("PatientType", "Urgent Consult");
-        String encryptedpwd = service.mobisoap(
+        String response = service.mobisoap(
                 "Doctor_Referral_Details",
                 "http://tempuri.org/", url, "http://tempuri.org/Doctor_Referral_Details", request);
         // A reply that parses as a non-empty JSON array stores flag 1, so later calls keep the
@@ -403,7 +403,7 @@ import org.ksoap2.serialization.SoapObject;
         // resends the same request once to the URL built for it. That second reply is returned
         // without any further check.
         try {
-            JSONArray array = new JSONArray(encryptedpwd);
+            JSONArray array = new JSONArray(response);
             if (array.length() > 0) {
                 flag = 1;
                 KongunadHospitalApp.editor.putInt("flag", flag).commit();
@@ -412,14 +412,14 @@ import org.ksoap2.serialization.SoapObject;
             flag = flag == 2 ? 1 : 2;
             KongunadHospitalApp.editor.putInt("flag", flag).commit();
             URL1 = Utility.CheckConnection1(flag) + "Doctor_Referral_Details";
-            encryptedpwd = service.mobisoap(
+            response = service.mobisoap(
                     "Doctor_Referral_Details",
                     "http://tempuri.org/", URL1, "http://tempuri.org/Doctor_Referral_Details", request);
             e.printStackTrace();
         }
 
 
-        return encryptedpwd;
+        return response;
     }
 
     // Asynchronous Task Checking
@@ -508,12 +508,12 @@ import org.ksoap2.serialization.SoapObject;
         }
 
         @Override
-        protected void onPostExecute(String result_From_Login) {
+        protected void onPostExecute(String result) {
             if (dlgProgress != null && dlgProgress.isShowing()) {
                 dlgProgress.dismiss();
             }
             try {
-                jsonArray = new JSONArray(result_From_Login);
+                jsonArray = new JSONArray(result);
                 // The element count is stored as "array_length" in preferences before any rows are
                 // read.
                 KongunadHospitalApp.editor.putInt("array_length", jsonArray.length()).commit();
@@ -598,12 +598,12 @@ import org.ksoap2.serialization.SoapObject;
 
         public CheckListBaseAdapter(
                 Context context,
-                ArrayList<ReferralData> itemDetailsrrayList2
+                ArrayList<ReferralData> results
         ) {
-            this.itemDetailsrrayList = itemDetailsrrayList2;
+            this.itemDetailsrrayList = results;
             l_Inflater = LayoutInflater.from(context);
             this.arraylist = new ArrayList<ReferralData>();
-            this.arraylist.addAll(itemDetailsrrayList2);
+            this.arraylist.addAll(results);
         }
 
         @Override
@@ -840,12 +840,12 @@ import org.ksoap2.serialization.SoapObject;
         }
 
         @Override
-        protected void onPostExecute(String result_From_Login) {
+        protected void onPostExecute(String result) {
             if (dlgProgress != null && dlgProgress.isShowing()) {
                 dlgProgress.dismiss();
             }
             try {
-                jsonArray = new JSONArray(result_From_Login);
+                jsonArray = new JSONArray(result);
                 KongunadHospitalApp.editor.putInt("array_length", jsonArray.length()).commit();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
