@@ -126,8 +126,8 @@ public class DoctorDirectAppointment extends AppCompatActivity{
             }
         });
 
-        ImageView imgmenuicon = (ImageView)findViewById(R.id.img_notification);
-        imgmenuicon.setVisibility(View.VISIBLE);
+        ImageView img_notification = (ImageView)findViewById(R.id.img_notification);
+        img_notification.setVisibility(View.VISIBLE);
         TextView textname = (TextView)findViewById(R.id.textHeaderTitle);
         textname.setText("Direct Appointment");
 
@@ -796,10 +796,10 @@ public class DoctorDirectAppointment extends AppCompatActivity{
             return result;
         }
         @Override
-        protected void onPostExecute(String certificateDetail) {
+        protected void onPostExecute(String result) {
             if (dlgProgress != null && dlgProgress.isShowing()) { dlgProgress.dismiss();}
             try {
-                jsonArray = new JSONArray(certificateDetail);
+                jsonArray = new JSONArray(result);
                 // Stores the count of outer status entries, not the number of patients.
                 KongunadHospitalApp.editor.putInt("array_length",  jsonArray.length());
                 KongunadHospitalApp.editor.commit();
@@ -952,10 +952,10 @@ public class DoctorDirectAppointment extends AppCompatActivity{
             return result;
         }
         @Override
-        protected void onPostExecute(String certificateDetail) {
+        protected void onPostExecute(String result) {
             if (dlgProgress != null && dlgProgress.isShowing()) { dlgProgress.dismiss();}
             try {
-                jsonArray = new JSONArray(certificateDetail);
+                jsonArray = new JSONArray(result);
                 KongunadHospitalApp.editor.putInt("array_length",  jsonArray.length());
                 KongunadHospitalApp.editor.commit();
                 for (int i = 0; i < jsonArray.length(); i++) {

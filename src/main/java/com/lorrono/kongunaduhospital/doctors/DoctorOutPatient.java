@@ -99,8 +99,8 @@ public class DoctorOutPatient extends AppCompatActivity {
         txtcal = (TextView) findViewById(R.id.textViewCalendar);
         listview = (ListView) findViewById(R.id.listView_checkout);
 
-        ImageView addUser = (ImageView) findViewById(R.id.img_notification);
-        addUser.setVisibility(View.VISIBLE);
+        ImageView img_notification = (ImageView) findViewById(R.id.img_notification);
+        img_notification.setVisibility(View.VISIBLE);
 
         String who = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
         TextView textViewHeaderName = (TextView) findViewById(R.id.textHeaderName);

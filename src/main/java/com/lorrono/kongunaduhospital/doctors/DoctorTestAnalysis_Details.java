@@ -214,11 +214,11 @@ public class DoctorTestAnalysis_Details extends AppCompatActivity implements OnC
    * reports first. The ID match ignores case; a null ID matches nothing, because
    * equalsIgnoreCase(null) is false, leaving the list empty.
    */
-  public void loadFliterData(String net_id)
+  public void loadFliterData(String inv_id)
   {
     if(DoctorTestAnalysis_List.reportList.size()>0) {
       for (TestAnalysisDetails details : DoctorTestAnalysis_List.reportList) {
-        if (details.getInvestigation_ID().equalsIgnoreCase(net_id)) {
+        if (details.getInvestigation_ID().equalsIgnoreCase(inv_id)) {
           fliter_date.add(details);
         }
       }

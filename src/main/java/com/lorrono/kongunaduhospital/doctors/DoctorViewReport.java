@@ -581,7 +581,7 @@ public class DoctorViewReport extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             String mri= KongunadHospitalApp.sharedPreferences.getString("MRI","");
             String ipdno= KongunadHospitalApp.sharedPreferences.getString("ipdno","");
-            String task=  KongunadHospitalApp.sharedPreferences.getString("DRID","");
+            String drid=  KongunadHospitalApp.sharedPreferences.getString("DRID","");
             // The dates are sent exactly as the labels show them: the dd-MMM-yyyy form DateFormate
             // writes, or the label's initial text before any date is picked.
             date_find_form=txtcal_from.getText().toString();
@@ -592,7 +592,7 @@ public class DoctorViewReport extends AppCompatActivity {
             request.addProperty("FromDate", date_find_form);
             request.addProperty("ToDate", date_find_to);
             request.addProperty("ScreenName","Reports");
-            request.addProperty("UserID", task);
+            request.addProperty("UserID", drid);
             request.addProperty("UserType","Doctor");
             System.out.println("Request-------->" + request.toString());
             result= service.mobisoap(METHOD_NAME, NAMESPACE, URL, SOAP_ACTION, request);

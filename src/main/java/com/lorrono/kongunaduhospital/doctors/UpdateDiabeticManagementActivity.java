@@ -246,12 +246,12 @@ public class UpdateDiabeticManagementActivity extends AppCompatActivity {
                         JSONArray ListProvince_Lst = jsonArray.getJSONObject(i).getJSONArray("insulineList");
                         System.out.println("ListProvince_Lst Size : " + ListProvince_Lst.length());
                         for (int j = 0; j < ListProvince_Lst.length(); j++) {
-                            String EMAILID = ListProvince_Lst.getJSONObject(j).getString("Insuline_ID").toString();
-                            String PASSWORD = ListProvince_Lst.getJSONObject(j).getString("InsulinType").toString();
+                            String Insulin_ID = ListProvince_Lst.getJSONObject(j).getString("Insuline_ID").toString();
+                            String Insulin_Type = ListProvince_Lst.getJSONObject(j).getString("InsulinType").toString();
                             String Insulin_Value = ListProvince_Lst.getJSONObject(j).getString("InsulinValue").toString();
                             SpinnerDetails model = new SpinnerDetails();
-                            model.insulin_id = EMAILID;
-                            model.Name = PASSWORD;
+                            model.insulin_id = Insulin_ID;
+                            model.Name = Insulin_Type;
                             model.insulin_value = Insulin_Value;
                             arrayList.add(model);
                         }
