@@ -176,8 +176,6 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
             // DatePicker months are zero-based. Adding 1 produces the dd-MM-yyyy input that
             // DateFormate parses.
             showDate(selectedYear, selectedMonth + 1, selectedDay);
-            int p = ("" + selectedDay).length();
-            int k = ("" + (selectedMonth + 1)).length();
         }
     };
 
@@ -289,7 +287,7 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
                 holder.vStatus = (TextView) convertView.findViewById(R.id.textStatus);
                 holder.vDate = (TextView) convertView.findViewById(R.id.textDate);
                 holder.vPatientname = (TextView) convertView.findViewById(R.id.textPatientname);
-                holder.rowLayout = (View) convertView.findViewById(R.id.rowLayout);
+                holder.rowLayout = convertView.findViewById(R.id.rowLayout);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -345,8 +343,8 @@ public class DoctorDiabeticMangementListActivity extends AppCompatActivity {
             boolean net = KongunadHospitalApp.appContext.isOnlineNoDlg(DoctorDiabeticMangementListActivity.this);
             if (net == false) {
                 this.cancel(true);
-                DoctorDiabeticMangementListActivity.this.startActivity(new Intent(getApplicationContext(), NetworkActivity.class).putExtra("from_activity", 6));
-                DoctorDiabeticMangementListActivity.this.finish();
+                startActivity(new Intent(getApplicationContext(), NetworkActivity.class).putExtra("from_activity", 6));
+                finish();
 
             } else {
                 dlgProgress = new ProgressDialog(mContext);
