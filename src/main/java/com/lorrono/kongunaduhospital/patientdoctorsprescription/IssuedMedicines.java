@@ -274,7 +274,7 @@ public class IssuedMedicines extends AppCompatActivity {
                     listTemp.clear();
                     reportList.clear();
                     set_report.clear();
-                    new IssuedMedicines.Issued_MedicinesTask().execute();
+                    new Issued_MedicinesTask().execute();
                 }
 
             } else {
@@ -282,7 +282,7 @@ public class IssuedMedicines extends AppCompatActivity {
                 listTemp.clear();
                 reportList.clear();
                 set_report.clear();
-                new IssuedMedicines.Issued_MedicinesTask().execute();
+                new Issued_MedicinesTask().execute();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -314,7 +314,7 @@ public class IssuedMedicines extends AppCompatActivity {
                     listTemp.clear();
                     reportList.clear();
                     set_report.clear();
-                    new IssuedMedicines.Issued_MedicinesTask().execute();
+                    new Issued_MedicinesTask().execute();
                 }
 
             } else {
@@ -322,7 +322,7 @@ public class IssuedMedicines extends AppCompatActivity {
                 listTemp.clear();
                 reportList.clear();
                 set_report.clear();
-                new IssuedMedicines.Issued_MedicinesTask().execute();
+                new Issued_MedicinesTask().execute();
             }
 
         } catch (ParseException e) {
@@ -396,18 +396,18 @@ public class IssuedMedicines extends AppCompatActivity {
 
                             String loginStatus = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
                             if (loginStatus.equalsIgnoreCase("Doctor")) {
-                                IssuedMedicines.this.startActivity(new Intent(IssuedMedicines.this, DoctorHomeActivity.class));
-                                IssuedMedicines.this.finish();
+                                startActivity(new Intent(IssuedMedicines.this, DoctorHomeActivity.class));
+                                finish();
                             } else if (loginStatus.equalsIgnoreCase("Patient")) {
-                                IssuedMedicines.this.startActivity(new Intent(IssuedMedicines.this, PatientHomePage.class));
-                                IssuedMedicines.this.finish();
+                                startActivity(new Intent(IssuedMedicines.this, PatientHomePage.class));
+                                finish();
                             }
                         } else if (menuItem.getTitle().toString().trim().equalsIgnoreCase("ABOUT US")) {
-                            IssuedMedicines.this.startActivity(new Intent(IssuedMedicines.this, AboutUsActivity.class));
-                            IssuedMedicines.this.finish();
+                            startActivity(new Intent(IssuedMedicines.this, AboutUsActivity.class));
+                            finish();
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("MY PROFILE")) {
-                            IssuedMedicines.this.startActivity(new Intent(IssuedMedicines.this, MyProfile.class));
-                            IssuedMedicines.this.finish();
+                            startActivity(new Intent(IssuedMedicines.this, MyProfile.class));
+                            finish();
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("FEEDBACK")) {
                             mActivity.startActivity(new Intent(mActivity, Feedback.class));
                             mActivity.finish();
@@ -486,7 +486,7 @@ public class IssuedMedicines extends AppCompatActivity {
 
                                 System.out.println("@@ flag_k" + flag_k);
 
-                                adapter_ = new IssuedMedicines.CustomListAdapterDate(getApplicationContext(), arrayList_);
+                                adapter_ = new CustomListAdapterDate(getApplicationContext(), arrayList_);
                                 spinner_mrno.setAdapter(adapter_);
                                 spinner_mrno.setSelection(flag_k);
 
@@ -515,13 +515,13 @@ public class IssuedMedicines extends AppCompatActivity {
                             }
 
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("REACH US")) {
-                            IssuedMedicines.this.startActivity(new Intent(IssuedMedicines.this, PatientReachus.class));
-                            IssuedMedicines.this.finish();
+                            startActivity(new Intent(IssuedMedicines.this, PatientReachus.class));
+                            finish();
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("HELP")) {
                             KongunadHospitalApp.youTubeLoading(mActivity);
                         } else if (menuItem.getTitle().toString().equalsIgnoreCase("CALL US")) {
-                            IssuedMedicines.this.startActivity(new Intent(IssuedMedicines.this, CallUs.class));
-                            IssuedMedicines.this.finish();
+                            startActivity(new Intent(IssuedMedicines.this, CallUs.class));
+                            finish();
                         } else if (menuItem.getTitle().toString().contains("LOGOUT")) {
                             AlertDialog.Builder adb = new AlertDialog.Builder(IssuedMedicines.this);
                             adb.setCancelable(true);
@@ -1037,7 +1037,7 @@ public class IssuedMedicines extends AppCompatActivity {
                 holder.vSno = (TextView) convertView.findViewById(R.id.textViewNum);
                 holder.vName = (TextView) convertView.findViewById(R.id.textViewName);
                 holder.vTime = (TextView) convertView.findViewById(R.id.textViewTime);
-                holder.rowLayout = (View) convertView.findViewById(R.id.rowLayout);
+                holder.rowLayout = convertView.findViewById(R.id.rowLayout);
 
                 convertView.setTag(holder);
 
