@@ -551,9 +551,7 @@ public class IssuedMedicines extends AppCompatActivity {
                         return false;
                     }
                 });
-                {
-                    popupMenu.show();
-                }
+                popupMenu.show();
                 break;
 
         }
@@ -1057,10 +1055,10 @@ public class IssuedMedicines extends AppCompatActivity {
             for (j = 0; j < prescLength; j++) {
 
                 medicineValue = KongunadHospitalApp.sharedPreferences.getString("MedicineName_" + itemDetailsrrayList.get(position).getPre_id(), "");
-                int m = KongunadHospitalApp.sharedPreferences.getInt("Flag_" + itemDetailsrrayList.get(position).getPre_id(), -1);
+                int flag = KongunadHospitalApp.sharedPreferences.getInt("Flag_" + itemDetailsrrayList.get(position).getPre_id(), -1);
             }
 
-            int m = KongunadHospitalApp.sharedPreferences.getInt("Flag_" + itemDetailsrrayList.get(position).getPre_id(), -1);
+            int flag = KongunadHospitalApp.sharedPreferences.getInt("Flag_" + itemDetailsrrayList.get(position).getPre_id(), -1);
             medicineValue = KongunadHospitalApp.sharedPreferences.getString("MedicineName_" + itemDetailsrrayList.get(position).getPre_id(), "");
 
             // alternate row colours
