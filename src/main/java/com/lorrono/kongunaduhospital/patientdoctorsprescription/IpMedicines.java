@@ -346,10 +346,10 @@ public class IpMedicines extends AppCompatActivity {
                 final PopupMenu menu = new PopupMenu(IpMedicines.this, view);
                 menu.getMenuInflater().inflate(R.menu.menu_optionmenu, menu.getMenu());
 
-                String Donername = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
+                String loginStatus = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
                 // Items are removed by id before show(), so a Doctor login never sees bill,
                 // profile, logout, switch profile or feedback.
-                if (Donername.equalsIgnoreCase("Doctor")) {
+                if (loginStatus.equalsIgnoreCase("Doctor")) {
                     menu.getMenu().removeItem(R.id.item_bill);
                     menu.getMenu().removeItem(R.id.item_myprofile);
                     menu.getMenu().removeItem(R.id.item_log_out);
@@ -609,7 +609,7 @@ public class IpMedicines extends AppCompatActivity {
         try {
             String inputPattern = "dd-MM-yyyy";
             String outputPatterns = "dd-MMM-yyyy";
-            DateFormat res = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat output_day = new SimpleDateFormat("dd", Locale.ENGLISH);
             DateFormat output_month = new SimpleDateFormat("MMM", Locale.ENGLISH);
             DateFormat _year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
@@ -618,7 +618,7 @@ public class IpMedicines extends AppCompatActivity {
             // Parsing and the dd, MMM and yyyy formatters all use Locale.ENGLISH.
             SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
             date = inputFormat.parse(string);
-            String fd = res.format(date);//dd
+            String fd = output_day.format(date);//dd
             String fm = output_month.format(date);//MMM
             String fy = _year.format(date);//yyyy
             output = output_month.format(date);
@@ -773,15 +773,15 @@ public class IpMedicines extends AppCompatActivity {
             if (result != null) {
                 try {
                     jsonArray = new JSONArray(result);
-                    for (int i_ = 0; i_ < jsonArray.length(); i_++) {
+                    for (int j = 0; j < jsonArray.length(); j++) {
                         // Each array element carries its own Status and every element is handled
                         // in turn, so a later element's branch overrides what an earlier one
                         // showed.
-                        Status = jsonArray.getJSONObject(i_).getString("Status")
+                        Status = jsonArray.getJSONObject(j).getString("Status")
                                 .toString();
 
                         if (Status.equalsIgnoreCase("Success")) {
-                            JSONArray jsonShedule = jsonArray.getJSONObject(i_).getJSONArray("IssuedMedicineDetail");
+                            JSONArray jsonShedule = jsonArray.getJSONObject(j).getJSONArray("IssuedMedicineDetail");
 
                             // Both static lists are cleared for each Success element, so only the
                             // last Success element's medicines remain.
