@@ -99,20 +99,18 @@ public class IpMedicinesDetails extends AppCompatActivity {
         new ClickUserName(this);
 
         Intent intent = getIntent();
-        // The extra keys do not match the variable names. "quantity" fills txt_qty and "Date"
-        // fills txt_date, so the key order here matters more than the names.
         String medici_ = intent.getStringExtra("Medici");
-        String date_ = intent.getStringExtra("quantity");
-        String Status_ = intent.getStringExtra("Date");
+        String quantity = intent.getStringExtra("quantity");
+        String date = intent.getStringExtra("Date");
         String dr_name = intent.getStringExtra("DoctorName");
         String Pre_ID = intent.getStringExtra("Pre_ID");
-        String Type = intent.getStringExtra("type");
+        String type = intent.getStringExtra("type");
 
         ((TextView) findViewById(R.id.txt_medici)).setText(medici_);
-        ((TextView) findViewById(R.id.txt_qty)).setText(date_);
-        ((TextView) findViewById(R.id.txt_date)).setText(Status_);
+        ((TextView) findViewById(R.id.txt_qty)).setText(quantity);
+        ((TextView) findViewById(R.id.txt_date)).setText(date);
         ((TextView) findViewById(R.id.txt_p_id)).setText(Pre_ID);
-        ((TextView) findViewById(R.id.txt_type)).setText(Type);
+        ((TextView) findViewById(R.id.txt_type)).setText(type);
         ((TextView) findViewById(R.id.txt_drname)).setText(dr_name);
 
 
@@ -144,11 +142,11 @@ public class IpMedicinesDetails extends AppCompatActivity {
                 //inflating menu from xml resource
                 popup.getMenuInflater().inflate(R.menu.menu_optionmenu, popup.getMenu());
 
-                String l_patient_id = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
+                String loginStatus = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
 
                 // Doctors do not see the patient-only entries for bill, profile, logout, switch
                 // profile or feedback.
-                if (l_patient_id.equalsIgnoreCase("Doctor")) {
+                if (loginStatus.equalsIgnoreCase("Doctor")) {
                     popup.getMenu().removeItem(R.id.item_bill);
                     popup.getMenu().removeItem(R.id.item_myprofile);
                     popup.getMenu().removeItem(R.id.item_log_out);
@@ -165,12 +163,12 @@ public class IpMedicinesDetails extends AppCompatActivity {
                         // title in the menu resource silently disables its branch. "ABOUT US" is
                         // trimmed first and "LOGOUT" only needs to appear somewhere in the title.
                         if (item.getTitle().toString().equalsIgnoreCase("HOME")) {
-                            String lPatientID = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
+                            String loginStatus = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
                             // A LoginStatus other than Doctor or Patient makes HOME do nothing.
-                            if (lPatientID.equalsIgnoreCase("Doctor")) {
+                            if (loginStatus.equalsIgnoreCase("Doctor")) {
                                 startActivity(new Intent(IpMedicinesDetails.this, DoctorHomeActivity.class));
                                 finish();
-                            } else if (lPatientID.equalsIgnoreCase("Patient")) {
+                            } else if (loginStatus.equalsIgnoreCase("Patient")) {
                                 startActivity(new Intent(IpMedicinesDetails.this, PatientHomePage.class));
                                 finish();
                             }
@@ -377,10 +375,10 @@ public class IpMedicinesDetails extends AppCompatActivity {
         ArrayList<DataList> arrayList;
         Context context;
 
-        public CustomListAdapterDate(Context adddates, ArrayList<DataList> list) {
-            context = adddates;
+        public CustomListAdapterDate(Context applicationContext, ArrayList<DataList> list) {
+            context = applicationContext;
             arrayList = list;
-            inflter = (LayoutInflater.from(adddates));
+            inflter = (LayoutInflater.from(applicationContext));
         }
 
         @Override
@@ -404,12 +402,12 @@ public class IpMedicinesDetails extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // Every call inflates a new row and ignores the recycled view, so each row is built
             // from the list entry at position i.
-            View view1 = inflter.inflate(R.layout.myprofile_mrno_listitem, null);
+            view = inflter.inflate(R.layout.myprofile_mrno_listitem, null);
 
-            TextView distrct_name = (TextView) view1.findViewById(R.id.textView_pro_mrnolist);
-            distrct_name.setText(arrayList.get(i).getLogin_PID() + " - " + arrayList.get(i).getLogin_patient_name());
+            TextView textView_pro_mrnolist = (TextView) view.findViewById(R.id.textView_pro_mrnolist);
+            textView_pro_mrnolist.setText(arrayList.get(i).getLogin_PID() + " - " + arrayList.get(i).getLogin_patient_name());
 
-            return view1;
+            return view;
         }
     }
 }
