@@ -247,19 +247,18 @@ public class IssuedMedicineList extends AppCompatActivity{
    	/**
    	 * Turns "d-M-yyyy" text into "dd-MMM-yyyy". If parsing fails, it returns an empty string.
    	 */
-   	public String DateFormate(String dodd){
+   	public String DateFormate(String date){
 		String listDate = "";
        
         try {
         	// The parser and the output formats are pinned to English, whatever the phone's language.
         	DateFormat inSDF = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-        	new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
             DateFormat day = new SimpleDateFormat("dd", Locale.ENGLISH);
             DateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
             DateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
-            Date inDate = inSDF.parse(dodd);
+            Date inDate = inSDF.parse(date);
             
             String Findate_str =day.format(inDate);
             // This keeps the first three characters of the English month name.
@@ -280,7 +279,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 	  * Same conversion as DateFormate, but the whole output uses one English pattern,
 	  * with no cut to three characters.
 	  */
-	 public String DateFormate_(String dodd){
+	 public String DateFormate_(String date){
 			String listDate = "";
 	       
 	        try {
@@ -289,7 +288,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 	        	SimpleDateFormat month_date = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
  
 	            //Date in dd-MMM-yyyy
-	            Date inDate = inSDF.parse(dodd);
+	            Date inDate = inSDF.parse(date);
 	            String finalDodate = month_date.format(inDate);
 	            
 	            listDate =finalDodate;
@@ -439,7 +438,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 						        		mDialog_profile.setCanceledOnTouchOutside(false);
 						        		
 						        		final Spinner spinner_mrno= (Spinner) mDialog_profile.findViewById(R.id.spinner_pro_mrno);
-						        		Button btnSave_changepass=(Button) mDialog_profile.findViewById(R.id.btnSubmit);
+						        		Button btnSubmit=(Button) mDialog_profile.findViewById(R.id.btnSubmit);
 						       
 						        		
 						        		final String str_mrno=KongunadHospitalApp.sharedPreferences.getString("MRNo","");
@@ -505,7 +504,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 						                spinner_mrno.setSelection(flag_k);
 						             
 						                
-						                btnSave_changepass.setOnClickListener(new View.OnClickListener() {
+						                btnSubmit.setOnClickListener(new View.OnClickListener() {
 						                    @Override
 						                    public void onClick(View v) {
 						                    	
