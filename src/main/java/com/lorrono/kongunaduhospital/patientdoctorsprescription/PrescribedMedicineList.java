@@ -266,30 +266,30 @@ public class PrescribedMedicineList extends AppCompatActivity {
 
     private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(android.widget.DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(android.widget.DatePicker picker, int selectedYear, int selectedMonth, int selectedDay) {
             // DatePicker months are 0-based, so March arrives as 2 and is passed on as 3.
-            showDate(arg1, arg2 + 1, arg3);
-            String date = arg3 + "";
-            String month = (arg2 + 1) + "";
+            showDate(selectedYear, selectedMonth + 1, selectedDay);
+            String date = selectedDay + "";
+            String month = (selectedMonth + 1) + "";
             if (date.length() == 1) {
-                date = "0" + arg3 + "";
+                date = "0" + selectedDay + "";
             }
             if (month.length() == 1) {
-                month = "0" + (arg2 + 1) + "";
+                month = "0" + (selectedMonth + 1) + "";
             }
         }
     };
     private DatePickerDialog.OnDateSetListener myDateListener1 = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(android.widget.DatePicker arg0, int arg1, int arg2, int arg3) {
-            showDate1(arg1, arg2 + 1, arg3);
-            String date = arg3 + "";
-            String month = (arg2 + 1) + "";
+        public void onDateSet(android.widget.DatePicker picker, int selectedYear, int selectedMonth, int selectedDay) {
+            showDate1(selectedYear, selectedMonth + 1, selectedDay);
+            String date = selectedDay + "";
+            String month = (selectedMonth + 1) + "";
             if (date.length() == 1) {
-                date = "0" + arg3 + "";
+                date = "0" + selectedDay + "";
             }
             if (month.length() == 1) {
-                month = "0" + (arg2 + 1) + "";
+                month = "0" + (selectedMonth + 1) + "";
             }
         }
     };
