@@ -133,9 +133,9 @@ public class IssuedMedicinesDetails extends AppCompatActivity {
         LayoutInflater inflter;
         Context context;
 
-        public CustomListAdapterDate(Context applicationContext, ArrayList<DataList> ArrayList) {
+        public CustomListAdapterDate(Context applicationContext, ArrayList<DataList> arrayList) {
             this.context = applicationContext;
-            this.arrayList = ArrayList;
+            this.arrayList = arrayList;
             inflter = (LayoutInflater.from(applicationContext));
         }
 

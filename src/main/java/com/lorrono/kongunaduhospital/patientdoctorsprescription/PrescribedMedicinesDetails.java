@@ -361,13 +361,13 @@ public class PrescribedMedicinesDetails extends AppCompatActivity {
         ArrayList<DataList> arrayList;
         LayoutInflater inflter;
 
-        public CustomListAdapterDate(Context appCompatActivity, ArrayList<DataList> arr)
+        public CustomListAdapterDate(Context applicationContext, ArrayList<DataList> arr)
         {
-            context = appCompatActivity;
+            context = applicationContext;
             // The list is kept by reference, so this adapter shows whatever arrayList_ holds at
             // the time.
             arrayList 		=arr;
-            inflter = (LayoutInflater.from(appCompatActivity));
+            inflter = (LayoutInflater.from(applicationContext));
         }
 
         @Override

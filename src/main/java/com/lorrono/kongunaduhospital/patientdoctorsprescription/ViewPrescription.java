@@ -393,9 +393,9 @@ public class ViewPrescription extends AppCompatActivity {
         ArrayList<DataList> arrayList;
         LayoutInflater inflter;
 
-        public CustomListAdapterDate(Context applicationContext, ArrayList<DataList> arrayList_) {
+        public CustomListAdapterDate(Context applicationContext, ArrayList<DataList> arrayList) {
             this.context = applicationContext;
-            this.arrayList= arrayList_;
+            this.arrayList= arrayList;
             inflter = (LayoutInflater.from(applicationContext));
         }
 
