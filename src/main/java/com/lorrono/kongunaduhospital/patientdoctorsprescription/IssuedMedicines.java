@@ -349,7 +349,7 @@ public class IssuedMedicines extends AppCompatActivity {
 
         try {
             SQLiteDatabase db = mContext.openOrCreateDatabase("kongunad.sqlite",
-                    0, null);
+                    Context.MODE_PRIVATE, null);
             String query = "select * from Precription";
 
             Cursor dt = db.rawQuery(query, null);
@@ -911,7 +911,7 @@ public class IssuedMedicines extends AppCompatActivity {
 
         }
         try {
-            SQLiteDatabase db = mContext.openOrCreateDatabase("kongunad.sqlite", 0, null);
+            SQLiteDatabase db = mContext.openOrCreateDatabase("kongunad.sqlite", Context.MODE_PRIVATE, null);
             String selectQuery = "SELECT * FROM " + "Precription";
             Cursor dt = db.rawQuery(selectQuery, null);
 

@@ -158,7 +158,7 @@ public class PrescribedMedicines extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                SQLiteDatabase db = openOrCreateDatabase("kongunad.sqlite", 0, null);
+                SQLiteDatabase db = openOrCreateDatabase("kongunad.sqlite", Context.MODE_PRIVATE, null);
                 Cursor dt = db.rawQuery("SELECT * FROM Precription", null);
                 while (dt.moveToNext()) {
                     PrescriptionValue values = new PrescriptionValue();
