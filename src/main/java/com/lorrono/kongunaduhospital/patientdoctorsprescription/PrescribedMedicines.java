@@ -141,7 +141,7 @@ public class PrescribedMedicines extends AppCompatActivity {
                             PrescriptionValue p = new PrescriptionValue();
                             p.setMedici_nename(d.getString("MedicineName"));
                             p.setOrder_quantity(d.getString("Quantity"));
-                            // The "dd-MM-yyyy" form of the siblings; the raw text if it does not parse.
+                            // "dd-MM-yyyy" as in IssuedMedicines; the raw text if it does not parse.
                             p.setDate(d.getString("Date"));
                             try {
                                 p.setDate(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss", Locale.ENGLISH).parse(p.getDate())));

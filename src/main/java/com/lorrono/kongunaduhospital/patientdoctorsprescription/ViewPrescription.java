@@ -98,9 +98,9 @@ public class ViewPrescription extends AppCompatActivity {
         ((ImageView) findViewById(R.id.img_notification)).setVisibility(View.VISIBLE);
 
         // Shows an empty header name when no UNAME has been saved.
-        String ss = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
+        String uname = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
         TextView textheadername = (TextView) findViewById(R.id.textHeaderName);
-        textheadername.setText(ss);
+        textheadername.setText(uname);
 
         iplayout = (LinearLayout) findViewById(R.id.ipmedicinelayout);
         String LoginStatus = KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "");
