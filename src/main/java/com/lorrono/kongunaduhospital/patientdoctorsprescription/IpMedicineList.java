@@ -68,7 +68,7 @@ public class IpMedicineList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PrescriptionValue item = reportList.get(position);
                 Intent i = new Intent(IpMedicineList.this, IpMedicinesDetails.class);
-                i.putExtra("Medici", item.getMedici_nename());
+                i.putExtra("Medici", item.getMedicine_name());
                 i.putExtra("quantity", item.getOrder_quantity());
                 i.putExtra("Date", item.getDate());
                 i.putExtra("DoctorName", item.getDrname());
@@ -119,7 +119,7 @@ public class IpMedicineList extends AppCompatActivity {
                 convertView = l_Inflater.inflate(R.layout.ipmedicinelist_listitem, parent, false);
             }
             ((TextView) convertView.findViewById(R.id.textViewNum)).setText("" + (position + 1));
-            ((TextView) convertView.findViewById(R.id.textViewName)).setText(itemDetailsrrayList.get(position).getMedici_nename());
+            ((TextView) convertView.findViewById(R.id.textViewName)).setText(itemDetailsrrayList.get(position).getMedicine_name());
             ((TextView) convertView.findViewById(R.id.textViewTime)).setText(itemDetailsrrayList.get(position).getOrder_quantity());
             convertView.findViewById(R.id.rowLayout).setBackgroundColor(Color.parseColor(position % 2 == 0 ? "#268BCF" : "#3299DB"));
             return convertView;

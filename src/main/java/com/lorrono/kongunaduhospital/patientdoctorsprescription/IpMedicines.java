@@ -214,7 +214,7 @@ public class IpMedicines extends AppCompatActivity {
                     PrescriptionValue p = new PrescriptionValue();
                     // Placeholder only; the renumbering loop below overwrites it.
                     p.setSno("" + res.getCount());
-                    p.setMedici_nename(res.getString(res.getColumnIndex("medicine_name")));
+                    p.setMedicine_name(res.getString(res.getColumnIndex("medicine_name")));
                     p.setNo_days(res.getString(res.getColumnIndex("no_of_days")));
                     p.setNo_timesday(res.getString(res.getColumnIndex("no_times_day")));
                     p.setDoes(res.getString(res.getColumnIndex("dose")));
@@ -814,7 +814,7 @@ public class IpMedicines extends AppCompatActivity {
                                 p = new PrescriptionValue();
 
                                 p.setSno("" + (i + 1));
-                                p.setMedici_nename(MedicineName);
+                                p.setMedicine_name(MedicineName);
                                 p.setOrder_quantity(Quantity);
                                 p.setDate(date);
                                 p.setDrname(DrName);

@@ -138,7 +138,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 			// later changes to this screen's list do not reach IssuedMedicines.reportList.
 			if(m_date.equalsIgnoreCase(IssuedMedicines.reportList.get(i).getDate())) {
 
-				String medicinname = IssuedMedicines.reportList.get(i).getMedici_nename();
+				String medicinname = IssuedMedicines.reportList.get(i).getMedicine_name();
 				String quantity = IssuedMedicines.reportList.get(i).getOrder_quantity();
 				String date = IssuedMedicines.reportList.get(i).getDate();
 				String drname = IssuedMedicines.reportList.get(i).getDrname();
@@ -147,7 +147,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 
 				PrescriptionValue value = new PrescriptionValue();
 
-				value.setMedici_nename(medicinname);
+				value.setMedicine_name(medicinname);
 				value.setOrder_quantity(quantity);
 				value.setDate(date);
 				value.setDrname(drname);
@@ -170,7 +170,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent i = new Intent(IssuedMedicineList.this, IssuedMedicinesDetails.class);
-					i.putExtra("Medici", reportList.get(position).getMedici_nename());
+					i.putExtra("Medici", reportList.get(position).getMedicine_name());
 					i.putExtra("quantity", reportList.get(position).getOrder_quantity());
 					i.putExtra("Date", reportList.get(position).getDate());
 					i.putExtra("DoctorName", reportList.get(position).getDrname());
@@ -347,7 +347,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 			            // The serial number is the row position plus one and ignores any Sno
 			            // stored on the item.
 			            holder.vSno.setText(""+(position+1));
-				        holder.vName.setText(itemDetailsrrayList.get(position).getMedici_nename());
+				        holder.vName.setText(itemDetailsrrayList.get(position).getMedicine_name());
 						holder.vTime.setText(itemDetailsrrayList.get(position).getOrder_quantity());
 
 			            // Even and odd rows get two shades of blue, starting from the first row.
@@ -635,7 +635,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 		for(int i = 0; i<reportList.size(); i++){
 			if(txtcal.getText().toString().equalsIgnoreCase(DateFormate(reportList.get(i).getDate()))){
 
-				String medicinname = reportList.get(i).getMedici_nename();
+				String medicinname = reportList.get(i).getMedicine_name();
 				String quantity = reportList.get(i).getOrder_quantity();
 				String date = reportList.get(i).getDate();
 				String drname = reportList.get(i).getDrname();
@@ -646,7 +646,7 @@ public class IssuedMedicineList extends AppCompatActivity{
 
 				// Sno stores the entry's index in the list being filtered, plus one.
 				value.setSno(""+(i+1));
-				value.setMedici_nename(medicinname);
+				value.setMedicine_name(medicinname);
 				value.setOrder_quantity(quantity);
 				value.setDate(date);
 				value.setDrname(drname);

@@ -744,7 +744,7 @@ public class IssuedMedicines extends AppCompatActivity {
                                 // Numbering restarts per element; loadFliterMedicenDate renumbers
                                 // the final list.
                                 p.setSno("" + (k + 1));
-                                p.setMedici_nename(medi_name);
+                                p.setMedicine_name(medi_name);
                                 p.setOrder_quantity(medi_quantity);
                                 p.setDate(date);
                                 p.setDrname(drName);
@@ -923,7 +923,7 @@ public class IssuedMedicines extends AppCompatActivity {
                     PrescriptionValue values = new PrescriptionValue();
                     // This number is temporary; the loop below renumbers every row.
                     values.setSno("" + dt.getCount());
-                    values.setMedici_nename(dt.getString(dt.getColumnIndex("medicine_name")));
+                    values.setMedicine_name(dt.getString(dt.getColumnIndex("medicine_name")));
                     values.setNo_days(dt.getString(dt.getColumnIndex("no_of_days")));
                     values.setNo_timesday(dt.getString(dt.getColumnIndex("no_times_day")));
                     values.setDoes(dt.getString(dt.getColumnIndex("dose")));

@@ -127,7 +127,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
         // shows no rows.
         for (int i = 0; i < PrescribedMedicines.reportList.size(); i++) {
             if (m_date.equalsIgnoreCase(PrescribedMedicines.reportList.get(i).getDate())) {
-                String medicine_name_ = PrescribedMedicines.reportList.get(i).getMedici_nename();
+                String medicine_name_ = PrescribedMedicines.reportList.get(i).getMedicine_name();
                 String order_quantity_ = PrescribedMedicines.reportList.get(i).getOrder_quantity();
                 String Date_ = PrescribedMedicines.reportList.get(i).getDate();
                 String DoctorName_ = PrescribedMedicines.reportList.get(i).getDrname();
@@ -135,7 +135,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
                 String Type_ = PrescribedMedicines.reportList.get(i).getType();
 
                 PrescriptionValue p = new PrescriptionValue();
-                p.setMedici_nename(medicine_name_);
+                p.setMedicine_name(medicine_name_);
                 p.setOrder_quantity(order_quantity_);
                 p.setDate(Date_);
                 p.setDrname(DoctorName_);
@@ -160,7 +160,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
                 // key renamed here must be renamed there too.
                 Intent intent_ = new Intent(PrescribedMedicineList.this, PrescribedMedicinesDetails.class);
                 intent_.putExtra("Does", reportList.get(position).getDoes());
-                intent_.putExtra("Medici", reportList.get(position).getMedici_nename());
+                intent_.putExtra("Medici", reportList.get(position).getMedicine_name());
                 intent_.putExtra("Day", reportList.get(position).getNo_days());
                 intent_.putExtra("Times", reportList.get(position).getNo_timesday());
                 intent_.putExtra("OrderQuantity", reportList.get(position).getOrder_quantity());
@@ -230,7 +230,7 @@ public class PrescribedMedicineList extends AppCompatActivity {
             }
             // The serial number is 1-based, so position 0 shows "1".
             holder.vSno.setText("" + (position + 1));
-            holder.vName.setText(itemDetailsrrayList.get(position).getMedici_nename());
+            holder.vName.setText(itemDetailsrrayList.get(position).getMedicine_name());
             holder.vTime.setText(itemDetailsrrayList.get(position).getNo_timesday());
             // Rows alternate shades: even positions (1st, 3rd, … row) get the first colour.
             if (position % 2 == 0) {

@@ -139,7 +139,7 @@ public class PrescribedMedicines extends AppCompatActivity {
                         for (int k = 0; k < details.length(); k++) {
                             JSONObject d = details.getJSONObject(k);
                             PrescriptionValue p = new PrescriptionValue();
-                            p.setMedici_nename(d.getString("MedicineName"));
+                            p.setMedicine_name(d.getString("MedicineName"));
                             p.setOrder_quantity(d.getString("Quantity"));
                             // The "dd-MM-yyyy" form of the siblings; the raw text if it does not parse.
                             p.setDate(d.getString("Date"));
@@ -162,7 +162,7 @@ public class PrescribedMedicines extends AppCompatActivity {
                 Cursor dt = db.rawQuery("SELECT * FROM Precription", null);
                 while (dt.moveToNext()) {
                     PrescriptionValue values = new PrescriptionValue();
-                    values.setMedici_nename(dt.getString(dt.getColumnIndex("medicine_name")));
+                    values.setMedicine_name(dt.getString(dt.getColumnIndex("medicine_name")));
                     values.setNo_days(dt.getString(dt.getColumnIndex("no_of_days")));
                     values.setNo_timesday(dt.getString(dt.getColumnIndex("no_times_day")));
                     values.setDoes(dt.getString(dt.getColumnIndex("dose")));

@@ -6,15 +6,15 @@ package com.lorrono.kongunaduhospital.utils;
  */
 public class PrescriptionValue {
 
-    String sno, type, pre_id, drname, Meal, date, order_quantity, does, no_timesday,no_days,medici_nename;
+    String sno, type, pre_id, drname, Meal, date, order_quantity, does, no_timesday,no_days,medicine_name;
     int selected;
 
-    public String getMedici_nename() {
-        return medici_nename;
+    public String getMedicine_name() {
+        return medicine_name;
     }
 
-    public void setMedici_nename(String medici_nename) {
-        this.medici_nename = medici_nename;
+    public void setMedicine_name(String medicine_name) {
+        this.medicine_name = medicine_name;
     }
 
     public String getNo_days() {
