@@ -49,22 +49,21 @@ public class Utility {
     public static String DateFormate(String strDate){
         String formattedDate="";
         try {
-            DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
             DateFormat dateFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
             DateFormat monthFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
             DateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
 
-            Date d = e.parse(strDate);
+            Date d = inputFormat.parse(strDate);
             String date = dateFormat.format(d);
             String month = monthFormat.format(d).substring(0,3);
             String year = yearFormat.format(d);
             System.out.println("@@ Finale Date : " + date + "-" + month + "-" + year);
             formattedDate = date + "-" + month + "-" + year;
 
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return formattedDate;
     }
@@ -72,13 +71,13 @@ public class Utility {
     public static String DateFormate_(String strDate){
         String formattedDate="";
         try {
-            DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            Date d = e.parse(strDate);
-            formattedDate = f.format(d);
+            DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            Date d = inputFormat.parse(strDate);
+            formattedDate = outputFormat.format(d);
 
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return formattedDate;
     }
@@ -86,13 +85,13 @@ public class Utility {
     public static String DateFormateSet(String strDate){
         String formattedDate="";
         try {
-            DateFormat f = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            DateFormat e = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            Date d = f.parse(strDate);
-            formattedDate = e.format(d);
+            DateFormat inputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+            DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+            Date d = inputFormat.parse(strDate);
+            formattedDate = outputFormat.format(d);
 
-        } catch (ParseException e2) {
-            e2.printStackTrace();
+        } catch (ParseException e) {
+            e.printStackTrace();
         }
         return formattedDate;
     }
@@ -134,14 +133,12 @@ public class Utility {
    public static String CheckConnection1(int klnhospital){
        url="Network Connection Error";
        if(klnhospital==1){
-           String kong=KONGU_URL;
-           int kch=connection(kong);
+           int kch=connection(KONGU_URL);
            if(kch==200){
                return KONGU_URL; }
        }
        if (klnhospital==2){
-           String konn=KONGU_URL_I;
-           int kch1=connection(konn);
+           int kch1=connection(KONGU_URL_I);
            if(kch1==200){
                return KONGU_URL_I; }
        }
