@@ -82,14 +82,14 @@ public class NotificationView extends AppCompatActivity {
             }
         });
 
-        String m1 = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
+        String userName = KongunadHospitalApp.sharedPreferences.getString("UNAME", "");
 
         btnAppnt = (Button) findViewById(R.id.buttonAppnt);
         btnRpt = (Button) findViewById(R.id.buttonReport);
         btnAptDoctor = (Button) findViewById(R.id.buttonApntDoctor);
 
         TextView header = findViewById(R.id.textHeaderName);
-        header.setText(m1);
+        header.setText(userName);
 
         TextView headerTitle = findViewById(R.id.textHeaderTitle);
         headerTitle.setText("Notification");
