@@ -179,7 +179,7 @@ public class DoctorHomeActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.img_menuicon:
-                PopupMenu popupMenu = new PopupMenu(DoctorHomeActivity.this, (View) view);
+                PopupMenu popupMenu = new PopupMenu(DoctorHomeActivity.this, view);
                 popupMenu.getMenuInflater().inflate(R.menu.menu_optionmenu, popupMenu.getMenu());
                 // Removes the items this screen does not offer before the menu is shown.
                 popupMenu.getMenu().removeItem(R.id.item_bill);
