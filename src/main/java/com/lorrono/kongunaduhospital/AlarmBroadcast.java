@@ -126,12 +126,12 @@ public class AlarmBroadcast extends BroadcastReceiver {
             String tm[] = tmStamp[1].split(" ");
 
             String am_pm = tmStamp[tmStamp.length - 1];
-            int alarm_min = 0;
+            int alarm_am_pm = 0;
 
             if (trip_time.contains("AM") || !trip_time.contains("PM")) {
-                alarm_min = Calendar.AM;
+                alarm_am_pm = Calendar.AM;
             } else if (!trip_time.contains("AM") && trip_time.contains("PM")) {
-                alarm_min = Calendar.PM;
+                alarm_am_pm = Calendar.PM;
             }
             int alram_hour = 0;
             // An hour before: 1 o'clock gives 12 o'clock, which Calendar.HOUR holds as 0.
@@ -142,7 +142,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
             }
             // 12 o'clock less an hour is 11 o'clock of the other half of the day.
             if (tmStamp[0].equals("12")) {
-                alarm_min = alarm_min == Calendar.AM ? Calendar.PM : Calendar.AM;
+                alarm_am_pm = alarm_am_pm == Calendar.AM ? Calendar.PM : Calendar.AM;
             }
             Intent intent1 = new Intent(context, Notify_AlarmBroadCast.class);
             // An equal PendingIntent (same target, request code 2) makes setRepeating replace the
@@ -151,7 +151,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR, alram_hour);
-            calendar.set(Calendar.AM_PM, alarm_min);
+            calendar.set(Calendar.AM_PM, alarm_am_pm);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             // If the computed time has already passed today, AlarmManager fires it at once and
