@@ -81,7 +81,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if(LoginID.equalsIgnoreCase(user)&&user.equalsIgnoreCase("Doctor"))
 			{
 
-				SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("kongunad.sqlite", 0, null);
+				SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("kongunad.sqlite", Context.MODE_PRIVATE, null);
 				Cursor c1 = db.rawQuery("select * from Notification_table", null);
 				System.out.println("@@ cursor_count"+c1.getCount()+"========================== : select * from Notification_table");
 				
@@ -118,7 +118,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 			else if(LoginID.equalsIgnoreCase(user)&&user.equalsIgnoreCase("Patient"))
 			{
-				SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("kongunad.sqlite", 0, null);
+				SQLiteDatabase db = getApplicationContext().openOrCreateDatabase("kongunad.sqlite", Context.MODE_PRIVATE, null);
 				Cursor c1 = db.rawQuery("select * from Notification_table", null);
 				ContentValues values = new ContentValues();
 				values.put("message", message);
