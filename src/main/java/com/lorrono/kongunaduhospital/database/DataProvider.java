@@ -39,7 +39,7 @@ public class DataProvider extends ContentProvider {
      * This is passed to SQLiteOpenHelper as the schema version. Raising it has the provider's
      * onCreate overwrite an older file with the bundled copy, so rows written on the device are lost.
      */
-    private static final int VERSION_NAME = 2;
+    private static final int DATABASE_VERSION = 2;
 
 
     // URI
@@ -106,7 +106,7 @@ public class DataProvider extends ContentProvider {
         // with no tables.
         DB_PATH = getContext().getDatabasePath(DATABASE_NAME).getParent() + "/";
         MyDataBaseHelper openHelper = new MyDataBaseHelper(
-                getContext(), DATABASE_NAME, null, VERSION_NAME);
+                getContext(), DATABASE_NAME, null, DATABASE_VERSION);
         openHelper.createDataBase();
         myDataBase = openHelper.getWritableDatabase();
         if (openHelper.upgraded) {
