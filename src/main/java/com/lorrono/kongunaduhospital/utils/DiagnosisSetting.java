@@ -59,8 +59,8 @@ public class DiagnosisSetting {
         String Message = KongunadHospitalApp.sharedPreferences.getString("Message","");
         String Message2 = KongunadHospitalApp.sharedPreferences.getString("Message2","");
 
-        TextView textviewclose = this.settingsDialog.findViewById(R.id.textView_content);
-        textviewclose.setText(Message);
+        TextView textviewcontent = this.settingsDialog.findViewById(R.id.textView_content);
+        textviewcontent.setText(Message);
         TextView textview = this.settingsDialog.findViewById(R.id.textView_two);
         textview.setText(Message2);
 
