@@ -50,7 +50,7 @@ public class SplashScreen extends Activity {
 
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                         SharedPreferences.Editor editor = prefs.edit();
-                        editor.putString("firebase token", token).apply();
+                        editor.putString(Constants.FIREBASE_TOKEN, token).apply();
                     }
                 });
 

@@ -4,6 +4,7 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.NonNull;
 
+import com.lorrono.kongunaduhospital.Constants;
 import com.lorrono.kongunaduhospital.KongunadHospitalApp;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -26,7 +27,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext())
                 .edit()
-                .putString("firebase token", s)
+                .putString(Constants.FIREBASE_TOKEN, s)
                 .apply();
 
     }
