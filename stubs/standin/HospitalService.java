@@ -20,6 +20,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -52,11 +54,11 @@ public class HospitalService {
 
     public HospitalService(int port) throws IOException {
         File dir = new File(System.getProperty("standin.data", "stubs/standin/data"));
-        File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
-        if (files == null) {
+        File[] dataFiles = dir.listFiles((d, n) -> n.endsWith(".json"));
+        if (dataFiles == null) {
             throw new IOException("no data folder " + dir.getAbsolutePath());
         }
-        for (File f : files) {
+        for (File f : dataFiles) {
             JsonObject o = JsonParser.parseString(Files.readString(f.toPath())).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                 tables.computeIfAbsent(e.getKey(), k -> new JsonArray()).addAll(e.getValue().getAsJsonArray());
@@ -151,7 +153,7 @@ public class HospitalService {
         String t = text.trim();
         for (String p : new String[]{"dd-MMM-yyyy", "d-MMM-yyyy", "dd-MM-yyyy", "dd/MM/yyyy", "yyyy-MM-dd", "MM/dd/yyyy", "dd MMM yyyy"}) {
             try {
-                return LocalDate.parse(t, new java.time.format.DateTimeFormatterBuilder()
+                return LocalDate.parse(t, new DateTimeFormatterBuilder()
                         .parseCaseInsensitive().appendPattern(p).toFormatter(Locale.ENGLISH));
             } catch (RuntimeException ignored) {
                 // next form
@@ -204,7 +206,7 @@ public class HospitalService {
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
             f.setNamespaceAware(true);
-            Document doc = f.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(body));
+            Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(body));
             NodeList calls = doc.getElementsByTagNameNS("*", method);
             if (calls.getLength() == 0) {
                 throw new IllegalArgumentException("the body holds no " + method + " element");
