@@ -17,10 +17,10 @@ final class Accounts {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    static void register(HospitalService s) {
-        s.method("Doctor_Login", r -> {
+    static void register(HospitalService service) {
+        service.method("Doctor_Login", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("doctors")) {
+            for (JsonElement e : service.table("doctors")) {
                 JsonObject d = e.getAsJsonObject();
                 if (s(d, "UserName").equalsIgnoreCase(r.getOrDefault("UserName", "").trim())
                         && s(d, "Password").equals(r.get("Password"))) {
@@ -29,9 +29,9 @@ final class Accounts {
             }
             return reply("DoctorLogin", rows, "Failure");
         });
-        s.method("Patient_Login", r -> {
+        service.method("Patient_Login", r -> {
             JsonArray rows = new JsonArray();
-            JsonObject p = patient(s, r.get("MRNo"));
+            JsonObject p = patient(service, r.get("MRNo"));
             if (p != null) {
                 // A fresh one-time password each login; the real service also sends it by SMS.
                 p.addProperty("OTP", String.format("%04d", RANDOM.nextInt(10000)));
@@ -39,9 +39,9 @@ final class Accounts {
             }
             return reply("PatientLogin", rows, "Failure");
         });
-        s.method("PatientDetailByMobileNo", r -> {
+        service.method("PatientDetailByMobileNo", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("patients")) {
+            for (JsonElement e : service.table("patients")) {
                 JsonObject p = e.getAsJsonObject();
                 if (s(p, "Mobile").equals(r.getOrDefault("MobileNo", "").trim())) {
                     JsonObject row = new JsonObject();
@@ -54,9 +54,9 @@ final class Accounts {
             }
             return reply("PatientDetail", rows, "No patient is registered with this mobile number");
         });
-        s.method("Patient_Profile", r -> {
+        service.method("Patient_Profile", r -> {
             JsonArray rows = new JsonArray();
-            JsonObject p = patient(s, r.get("MRNo"));
+            JsonObject p = patient(service, r.get("MRNo"));
             if (p != null) {
                 JsonObject row = pick(p, "PName", "MRNo", "Mobile", "Email", "DOB", "Age", "Address", "Room", "Active");
                 row.addProperty("LastVisit", format(day(p, "LastVisit"), "dd-MMM-yyyy"));
@@ -65,9 +65,9 @@ final class Accounts {
             }
             return reply("PatientProfile", rows, "No Data Found");
         });
-        s.method("User_Status", r -> {
+        service.method("User_Status", r -> {
             JsonObject user = "Doctor".equalsIgnoreCase(r.get("UserType"))
-                    ? find(s.table("doctors"), "DrID", r.get("UserID")) : patient(s, r.get("UserID"));
+                    ? find(service.table("doctors"), "DrID", r.get("UserID")) : patient(service, r.get("UserID"));
             JsonObject o = new JsonObject();
             o.addProperty("Status", user == null ? "Failure" : "Success");
             o.addProperty("Active", user == null ? 0 : Integer.parseInt(s(user, "Active")));
@@ -75,9 +75,9 @@ final class Accounts {
             a.add(o);
             return a;
         });
-        s.method("Patient_Diagnosis", r -> {
+        service.method("Patient_Diagnosis", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("diagnoses")) {
+            for (JsonElement e : service.table("diagnoses")) {
                 if (s(e.getAsJsonObject(), "MRNo").equalsIgnoreCase(r.getOrDefault("MRNo", "").trim())) {
                     rows.add(pick(e.getAsJsonObject(), "FinalDiagnosis", "ProvisionalDiagnosis"));
                 }
@@ -87,8 +87,8 @@ final class Accounts {
     }
 
     /** The patient with that MR number, or null. */
-    static JsonObject patient(HospitalService s, String mrNo) {
-        return find(s.table("patients"), "MRNo", mrNo);
+    static JsonObject patient(HospitalService service, String mrNo) {
+        return find(service.table("patients"), "MRNo", mrNo);
     }
 
     static JsonObject find(JsonArray table, String field, String value) {

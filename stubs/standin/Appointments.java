@@ -26,14 +26,14 @@ import java.util.Map;
 
 final class Appointments {
 
-    static void register(HospitalService s) {
-        s.method("Doctor_Availability", r -> {
+    static void register(HospitalService service) {
+        service.method("Doctor_Availability", r -> {
             LocalDate date = parse(r.getOrDefault("Date", ""));
             String name = r.getOrDefault("DrName", "").trim();
             Map<String, JsonArray> bySpeciality = new LinkedHashMap<>();
-            for (JsonElement e : s.table("doctors")) {
+            for (JsonElement e : service.table("doctors")) {
                 JsonObject d = e.getAsJsonObject();
-                JsonObject schedule = schedule(s, s(d, "DrID"), date);
+                JsonObject schedule = schedule(service, s(d, "DrID"), date);
                 if (schedule != null && (name.isEmpty() || name.equalsIgnoreCase(s(d, "DrName")))) {
                     JsonObject row = new JsonObject();
                     row.addProperty("DrName", s(d, "DrName"));
@@ -49,21 +49,21 @@ final class Appointments {
             }
             return reply("List", list, "No Doctors Available");
         });
-        s.method("CheckAnAppointment", r -> {
+        service.method("CheckAnAppointment", r -> {
             LocalDate date = parse(r.getOrDefault("Date", ""));
-            return reply("Timeslots", freeSlots(s, r.getOrDefault("DoctorID", ""), date), "No Slots Available");
+            return reply("Timeslots", freeSlots(service, r.getOrDefault("DoctorID", ""), date), "No Slots Available");
         });
-        s.method("BookAppointment", r -> {
+        service.method("BookAppointment", r -> {
             LocalDate date = parse(r.getOrDefault("Date", ""));
             JsonArray rows = new JsonArray();
             boolean free = false;
-            for (JsonElement e : freeSlots(s, r.getOrDefault("DoctorID", ""), date)) {
+            for (JsonElement e : freeSlots(service, r.getOrDefault("DoctorID", ""), date)) {
                 free |= s(e.getAsJsonObject(), "FromSlot").equals(r.get("FromSlot"))
                         && s(e.getAsJsonObject(), "ToSlot").equals(r.get("ToSlot"));
             }
-            if (free && !date.isBefore(LocalDate.now()) && Accounts.patient(s, r.get("MRNo")) != null) {
+            if (free && !date.isBefore(LocalDate.now()) && Accounts.patient(service, r.get("MRNo")) != null) {
                 int last = 0;
-                for (JsonElement e : s.table("appointments")) {
+                for (JsonElement e : service.table("appointments")) {
                     last = Math.max(last, Integer.parseInt(s(e.getAsJsonObject(), "AppNo")));
                 }
                 JsonObject booking = new JsonObject();
@@ -74,16 +74,16 @@ final class Appointments {
                 booking.addProperty("FromSlot", r.get("FromSlot"));
                 booking.addProperty("ToSlot", r.get("ToSlot"));
                 booking.addProperty("STATUS", "0");
-                s.table("appointments").add(booking);
+                service.table("appointments").add(booking);
                 JsonObject row = new JsonObject();
                 row.addProperty("AppNo", s(booking, "AppNo"));
                 rows.add(row);
             }
             return reply("Appointment", rows, "Slot Not Available");
         });
-        s.method("Patient_Appointment_list", r -> {
+        service.method("Patient_Appointment_list", r -> {
             List<JsonObject> mine = new ArrayList<>();
-            for (JsonElement e : s.table("appointments")) {
+            for (JsonElement e : service.table("appointments")) {
                 if (s(e.getAsJsonObject(), "MRNo").equalsIgnoreCase(r.getOrDefault("MRNo", "").trim())) {
                     mine.add(e.getAsJsonObject());
                 }
@@ -93,7 +93,7 @@ final class Appointments {
             JsonArray rows = new JsonArray();
             for (JsonObject a : mine) {
                 JsonObject row = new JsonObject();
-                row.addProperty("DName", s(Accounts.find(s.table("doctors"), "DrID", s(a, "DrID")), "DrName"));
+                row.addProperty("DName", s(Accounts.find(service.table("doctors"), "DrID", s(a, "DrID")), "DrName"));
                 row.addProperty("AppDate", format(day(a, "Day"), "dd-MMM-yyyy") + " " + s(a, "FromSlot"));
                 row.addProperty("STATUS", s(a, "STATUS"));
                 rows.add(row);
@@ -110,29 +110,29 @@ final class Appointments {
     }
 
     /** The schedule of an active doctor who sits on that date, or null. */
-    private static JsonObject schedule(HospitalService s, String drId, LocalDate date) {
-        JsonObject doctor = Accounts.find(s.table("doctors"), "DrID", drId);
+    private static JsonObject schedule(HospitalService service, String drId, LocalDate date) {
+        JsonObject doctor = Accounts.find(service.table("doctors"), "DrID", drId);
         if (doctor == null || !"1".equals(s(doctor, "Active"))) {
             return null;
         }
-        for (JsonElement e : s.table("doctor_leaves")) {
+        for (JsonElement e : service.table("doctor_leaves")) {
             if (s(e.getAsJsonObject(), "DrID").equals(s(doctor, "DrID")) && day(e.getAsJsonObject(), "Day").equals(date)) {
                 return null;
             }
         }
-        return Accounts.find(s.table("doctor_schedules"), "DrID", s(doctor, "DrID"));
+        return Accounts.find(service.table("doctor_schedules"), "DrID", s(doctor, "DrID"));
     }
 
     /** The doctor's slots on that date that no appointment holds, as {FromSlot, ToSlot}. */
-    private static JsonArray freeSlots(HospitalService s, String drId, LocalDate date) {
+    private static JsonArray freeSlots(HospitalService service, String drId, LocalDate date) {
         JsonArray free = new JsonArray();
-        JsonObject schedule = schedule(s, drId, date);
+        JsonObject schedule = schedule(service, drId, date);
         if (schedule == null) {
             return free;
         }
         for (JsonElement slot : schedule.getAsJsonArray("Slots")) {
             boolean taken = false;
-            for (JsonElement e : s.table("appointments")) {
+            for (JsonElement e : service.table("appointments")) {
                 JsonObject a = e.getAsJsonObject();
                 taken |= s(a, "DrID").equals(s(schedule, "DrID")) && day(a, "Day").equals(date) && !"3".equals(s(a, "STATUS"))
                         && s(a, "FromSlot").equals(s(slot.getAsJsonObject(), "FromSlot"));

@@ -23,11 +23,11 @@ import java.util.Set;
 
 final class DoctorCare {
 
-    static void register(HospitalService s) {
+    static void register(HospitalService service) {
         // The conversation of one admission, oldest first.
-        s.method("BindDoctorMobileAppMesssage", r -> {
+        service.method("BindDoctorMobileAppMesssage", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("messages")) {
+            for (JsonElement e : service.table("messages")) {
                 JsonObject m = e.getAsJsonObject();
                 if (s(m, "Transaction_ID").equalsIgnoreCase(r.getOrDefault("Transaction_ID", "").trim())) {
                     JsonObject row = pick(m, "Message_ID", "Patient_ID", "Transaction_ID", "UserType", "Message", "Time",
@@ -41,12 +41,12 @@ final class DoctorCare {
             return reply("MobileAppMesssageList", rows, "No Message Found");
         });
         // Keeps each message of MessageDetail (a JSON text array) in the admission's conversation.
-        s.method("SendDoctorMobileAppMesssage", r -> {
-            JsonArray table = s.table("messages");
+        service.method("SendDoctorMobileAppMesssage", r -> {
+            JsonArray table = service.table("messages");
             JsonArray sent = new JsonArray();
             for (JsonElement e : JsonParser.parseString(r.getOrDefault("MessageDetail", "[]")).getAsJsonArray()) {
                 JsonObject in = e.getAsJsonObject();
-                JsonObject doctor = Accounts.find(s.table("doctors"), "DrID", s(in, "Doctor_ID"));
+                JsonObject doctor = Accounts.find(service.table("doctors"), "DrID", s(in, "Doctor_ID"));
                 if (doctor == null || s(in, "MessageText").trim().isEmpty() || s(in, "Transaction_ID").isEmpty()) {
                     return status("Failure", "Message not sent");
                 }
@@ -67,12 +67,12 @@ final class DoctorCare {
             return sent.size() == 0 ? status("Failure", "Message not sent") : status("Success", "Message sent successfully");
         });
         // The doctor's chart records between two dates (none given: all) with a status (none given: any).
-        s.method("Diabetic_Chart_List", r -> {
+        service.method("Diabetic_Chart_List", r -> {
             String from = r.getOrDefault("FromDate", "").trim();
             String to = r.getOrDefault("ToDate", "").trim();
             String wanted = r.getOrDefault("Status", "").trim();
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("diabeticChart")) {
+            for (JsonElement e : service.table("diabeticChart")) {
                 JsonObject c = e.getAsJsonObject();
                 LocalDate date = day(c, "Day");
                 if (s(c, "Doctor_ID").equalsIgnoreCase(r.getOrDefault("UserID", "").trim())
@@ -89,10 +89,10 @@ final class DoctorCare {
             }
             return reply("diabeticChartList", rows, "No Data Found");
         });
-        s.method("Diabetic_Insuline_Type_Master", r -> reply("insulineTypeMaster", s.table("insulinTypes").deepCopy(), "No Data Found"));
-        s.method("Diabetic_Insuline_List", r -> {
+        service.method("Diabetic_Insuline_Type_Master", r -> reply("insulineTypeMaster", service.table("insulinTypes").deepCopy(), "No Data Found"));
+        service.method("Diabetic_Insuline_List", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("insulinDetails")) {
+            for (JsonElement e : service.table("insulinDetails")) {
                 JsonObject i = e.getAsJsonObject();
                 if (s(i, "Diabiatic_ID").equalsIgnoreCase(r.getOrDefault("Diabiatic_ID", "").trim())) {
                     rows.add(pick(i, "Insuline_ID", "InsulinType", "InsulinValue"));
@@ -101,13 +101,13 @@ final class DoctorCare {
             return reply("insulineList", rows, "No Data Found");
         });
         // Replaces a record's insulin with Insuline_List (a JSON text array); the record takes it as its correction and closes.
-        s.method("Diabetic_Save_Insuline_Detail", r -> save(s, r));
+        service.method("Diabetic_Save_Insuline_Detail", r -> save(service, r));
     }
 
-    private static JsonArray save(HospitalService s, Map<String, String> r) {
+    private static JsonArray save(HospitalService service, Map<String, String> r) {
         String id = r.getOrDefault("Diabiatic_ID", "").trim();
-        JsonObject record = Accounts.find(s.table("diabeticChart"), "Diabiatic_ID", id);
-        JsonObject doctor = Accounts.find(s.table("doctors"), "DrID", r.get("UserID"));
+        JsonObject record = Accounts.find(service.table("diabeticChart"), "Diabiatic_ID", id);
+        JsonObject doctor = Accounts.find(service.table("doctors"), "DrID", r.get("UserID"));
         if (record == null || doctor == null) {
             return status("Failure", "No diabetic record found");
         }
@@ -117,7 +117,7 @@ final class DoctorCare {
         StringBuilder correction = new StringBuilder();
         for (JsonElement e : given) {
             JsonObject in = e.getAsJsonObject();
-            JsonObject type = Accounts.find(s.table("insulinTypes"), "ID", s(in, "insuline_id"));
+            JsonObject type = Accounts.find(service.table("insulinTypes"), "ID", s(in, "insuline_id"));
             if (type == null || s(in, "Insulin_Value").trim().isEmpty() || !types.add(s(type, "ID"))) {
                 return status("Failure", "Please give each insulin type once, with its value");
             }
@@ -133,7 +133,7 @@ final class DoctorCare {
         if (rows.size() == 0) {
             return status("Failure", "Please give the insulin");
         }
-        JsonArray details = s.table("insulinDetails");
+        JsonArray details = service.table("insulinDetails");
         for (int i = details.size() - 1; i >= 0; i--) {
             if (s(details.get(i).getAsJsonObject(), "Diabiatic_ID").equalsIgnoreCase(id)) {
                 details.remove(i);

@@ -16,14 +16,14 @@ import java.time.LocalDate;
 
 final class Prescriptions {
 
-    static void register(HospitalService s) {
+    static void register(HospitalService service) {
         // The patient's medicines of the asked Type (OPD or IPD), from the Date on and up to the
         // ToDate when they are sent.
-        s.method("PatientIssuedMedicine", r -> {
+        service.method("PatientIssuedMedicine", r -> {
             String from = r.getOrDefault("Date", "").trim();
             String to = r.getOrDefault("ToDate", "").trim();
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("medicines")) {
+            for (JsonElement e : service.table("medicines")) {
                 JsonObject m = e.getAsJsonObject();
                 LocalDate date = day(m, "Date");
                 if (s(m, "MRNo").equalsIgnoreCase(r.getOrDefault("Patient_ID", "").trim())

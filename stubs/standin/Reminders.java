@@ -15,11 +15,11 @@ import java.util.Map;
 
 final class Reminders {
 
-    static void register(HospitalService s) {
+    static void register(HospitalService service) {
         // The doctor's notices for today ("doctor_notices"), counted by message: {"Result": count, "Message"}.
-        s.method("Doctor_Notification", r -> {
+        service.method("Doctor_Notification", r -> {
             Map<String, Integer> counts = new LinkedHashMap<>();
-            for (JsonElement e : s.table("doctor_notices")) {
+            for (JsonElement e : service.table("doctor_notices")) {
                 JsonObject n = e.getAsJsonObject();
                 if (s(n, "DrID").equals(r.getOrDefault("DrID", "").trim()) && day(n, "Day").equals(LocalDate.now())) {
                     counts.merge(s(n, "Message"), 1, Integer::sum);

@@ -34,13 +34,13 @@ final class Reports {
     private static final String[] ANALYSIS = {"TYPE", "LabNo", "Departmentname", "Test_ID", "Investigation_ID", "InvestigationName",
         "ResultDate", "ApprovedDate", "labObservation_ID", "ObservationName", "Resultvalue", "DisplayReading", "ReadingFormat", "STATUS"};
 
-    static void register(HospitalService s) {
+    static void register(HospitalService service) {
         // Patients and doctors alike send the patient's MRNo; a doctor may add the admission (IPDNo).
-        s.method("GetPatientLabResult", r -> {
+        service.method("GetPatientLabResult", r -> {
             String from = r.getOrDefault("FromDate", "").trim(), to = r.getOrDefault("ToDate", "").trim();
             LocalDate first = from.isEmpty() ? LocalDate.MIN : parse(from), last = to.isEmpty() ? LocalDate.MAX : parse(to);
             JsonArray rows = new JsonArray();
-            List<JsonObject> tests = tests(s, r);
+            List<JsonObject> tests = tests(service, r);
             tests.sort(Comparator.comparing((JsonObject t) -> day(t, "Day")).reversed());
             for (JsonObject t : tests) {
                 if (!day(t, "Day").isBefore(first) && !day(t, "Day").isAfter(last)) {
@@ -50,18 +50,18 @@ final class Reports {
             return reply("LabResult", rows, "No Data Found");
         });
         // Every result of the patient, oldest first, as the trend charts draw them.
-        s.method("GetPatientLabResultAnalysisReport", r -> {
+        service.method("GetPatientLabResultAnalysisReport", r -> {
             JsonArray rows = new JsonArray();
-            List<JsonObject> tests = tests(s, r);
+            List<JsonObject> tests = tests(service, r);
             tests.sort(Comparator.comparing((JsonObject t) -> day(t, "Day")));
             for (JsonObject t : tests) {
                 observations(t, rows, ANALYSIS);
             }
             return reply("LabResultAnalysis", rows, "No Data Found");
         });
-        s.method("Discharge_Summary_List", r -> {
+        service.method("Discharge_Summary_List", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonElement e : s.table("discharge_summaries")) {
+            for (JsonElement e : service.table("discharge_summaries")) {
                 JsonObject d = e.getAsJsonObject();
                 if (s(d, "MRNo").equalsIgnoreCase(r.getOrDefault("PatientID", "").trim())) {
                     JsonObject row = pick(d, "Transaction_id", "IPDNo", "EntryBy", "Status", "DStatus", "ApprovedBy");
@@ -73,8 +73,8 @@ final class Reports {
             }
             return reply("DischargeSummaryList", rows, "No Data Found");
         });
-        s.method("Discharge_Summary_Report", r -> {
-            JsonObject d = summary(s, r.get("IPDNo"));
+        service.method("Discharge_Summary_Report", r -> {
+            JsonObject d = summary(service, r.get("IPDNo"));
             if (d == null || !s(d, "Status").equalsIgnoreCase(r.getOrDefault("Status", ""))) {
                 return status("No Data Found");
             }
@@ -87,20 +87,20 @@ final class Reports {
             a.add(o);
             return a;
         });
-        s.files("/mobileapp/DischargeSummaryReport/", name -> {
-            for (JsonElement e : s.table("discharge_summaries")) {
+        service.files("/mobileapp/DischargeSummaryReport/", name -> {
+            for (JsonElement e : service.table("discharge_summaries")) {
                 if (fileName(e.getAsJsonObject()).equals(name)) {
-                    return summaryPdf(e.getAsJsonObject(), Accounts.patient(s, s(e.getAsJsonObject(), "MRNo")));
+                    return summaryPdf(e.getAsJsonObject(), Accounts.patient(service, s(e.getAsJsonObject(), "MRNo")));
                 }
             }
             return null;
         });
-        s.method("MobileApp_Feedback", r -> {
+        service.method("MobileApp_Feedback", r -> {
             String text = r.getOrDefault("Feedback", "");
             if (text.isBlank()) {
                 return status("Please enter the Feedback");
             }
-            if (Accounts.patient(s, r.get("UserID")) == null) {
+            if (Accounts.patient(service, r.get("UserID")) == null) {
                 return status("Failure");
             }
             JsonObject row = new JsonObject();
@@ -108,16 +108,16 @@ final class Reports {
             row.addProperty("UserType", r.getOrDefault("UserType", ""));
             row.addProperty("Feedback", text);
             row.addProperty("Day", "0");
-            s.table("feedback").add(row);
+            service.table("feedback").add(row);
             return status("Success");
         });
     }
 
     /** The lab tests of the request's patient (MRNo), of one admission when IPDNo is given. */
-    private static List<JsonObject> tests(HospitalService s, Map<String, String> r) {
+    private static List<JsonObject> tests(HospitalService service, Map<String, String> r) {
         String mrNo = r.getOrDefault("MRNo", "").trim(), ipdNo = r.getOrDefault("IPDNo", "").trim();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.table("lab_tests")) {
+        for (JsonElement e : service.table("lab_tests")) {
             JsonObject t = e.getAsJsonObject();
             if (s(t, "MRNo").equalsIgnoreCase(mrNo) && (ipdNo.isEmpty() || s(t, "IPDNo").equalsIgnoreCase(ipdNo))) {
                 out.add(t);
@@ -144,8 +144,8 @@ final class Reports {
         }
     }
 
-    private static JsonObject summary(HospitalService s, String ipdNo) {
-        return Accounts.find(s.table("discharge_summaries"), "IPDNo", ipdNo);
+    private static JsonObject summary(HospitalService service, String ipdNo) {
+        return Accounts.find(service.table("discharge_summaries"), "IPDNo", ipdNo);
     }
 
     private static String fileName(JsonObject summary) {
