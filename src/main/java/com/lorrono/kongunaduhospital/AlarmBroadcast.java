@@ -82,11 +82,11 @@ public class AlarmBroadcast extends BroadcastReceiver {
         try {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
             DateFormat targetFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-            DateFormat month = new SimpleDateFormat("dd", Locale.ENGLISH);
+            DateFormat dayFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
             DateFormat month_date = new SimpleDateFormat("MMM", Locale.ENGLISH);
             DateFormat year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             Date newDate = dateFormat.parse(time);
-            String s_date = month.format(newDate);
+            String s_date = dayFormat.format(newDate);
             String s_month = month_date.format(newDate).substring(0, 3);
             String s_year = year.format(newDate);
             aDate = s_date + "-" + s_month + "-" + s_year;
