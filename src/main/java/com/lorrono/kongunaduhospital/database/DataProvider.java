@@ -147,7 +147,7 @@ public class DataProvider extends ContentProvider {
             case GETALLPRESCRIPTION:
                 // insert returns -1 on failure. Only a positive row id produces a URI and a change
                 // notification.
-                insertionid = DataProvider.myDataBase.insert(TBL_PRESCRIPTION_LIST, "prescriptionuri", values);
+                insertionid = myDataBase.insert(TBL_PRESCRIPTION_LIST, "prescriptionuri", values);
                 if (insertionid > 0) {
                     Uri newUri = ContentUris.withAppendedId(
                             PRESCRIPTION_URI, insertionid);
@@ -158,7 +158,7 @@ public class DataProvider extends ContentProvider {
                 break;
 
             case GETALLNOTIFICATION:
-                insertionid = DataProvider.myDataBase.insert(TBL_NOTIFICATION, "notificationuri", values);
+                insertionid = myDataBase.insert(TBL_NOTIFICATION, "notificationuri", values);
                 if (insertionid > 0) {
                     Uri newUri = ContentUris.withAppendedId(
                             NOTIFICATIONVIEW_URI, insertionid);
