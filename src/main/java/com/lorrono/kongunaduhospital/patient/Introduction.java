@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.lorrono.kongunaduhospital.Constants;
 import com.lorrono.kongunaduhospital.KongunadHospitalApp;
 import com.lorrono.kongunaduhospital.R;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -57,7 +58,7 @@ public class Introduction extends AppCompatActivity {
 
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences( getApplicationContext( ) );
                         SharedPreferences.Editor editor = preferences.edit( );
-                        editor.putString( "firebase token", token );
+                        editor.putString( Constants.FIREBASE_TOKEN, token );
                         editor.apply( );
                     }
                 });
