@@ -617,8 +617,8 @@ public class IssuedMedicines extends AppCompatActivity {
             service = new SoapService();
 
             // The stored "flag" picks the base URL. 1 is saved when the reply parses as a
-            // non-empty JSON array; 2 is saved and the call repeated once when the reply is not
-            // JSON. The repeated reply is returned unchecked.
+            // non-empty JSON array; the other address is saved and the call repeated once when the
+            // reply is not JSON. The repeated reply is returned unchecked.
             flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
             String url = Utility.CheckConnection1(flag) + "PatientIssuedMedicine";
             SoapObject request = new SoapObject(

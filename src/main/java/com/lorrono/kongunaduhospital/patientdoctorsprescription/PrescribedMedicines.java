@@ -119,9 +119,20 @@ public class PrescribedMedicines extends AppCompatActivity {
             request.addProperty("UserID", mrno);
             request.addProperty("UserType", KongunadHospitalApp.sharedPreferences.getString("LoginStatus", "").equalsIgnoreCase("Doctor") ? "Doctor" : "Patient");
             request.addProperty("Type", "OPD");
-            String url = Utility.CheckConnection1(KongunadHospitalApp.sharedPreferences.getInt("flag", 0)) + "PatientIssuedMedicine";
-            return new SoapService().mobisoap("PatientIssuedMedicine", "http://tempuri.org/", url,
-                    "http://tempuri.org/PatientIssuedMedicine", request);
+            int flag = KongunadHospitalApp.sharedPreferences.getInt("flag", 0);
+            SoapService service = new SoapService();
+            String result = service.mobisoap("PatientIssuedMedicine", "http://tempuri.org/",
+                    Utility.CheckConnection1(flag) + "PatientIssuedMedicine", "http://tempuri.org/PatientIssuedMedicine", request);
+            try {
+                new JSONArray(result);
+            } catch (JSONException | NullPointerException e) {
+                // Not JSON: asked once more on the other address, as IssuedMedicines does.
+                flag = flag == 2 ? 1 : 2;
+                KongunadHospitalApp.editor.putInt("flag", flag).commit();
+                result = service.mobisoap("PatientIssuedMedicine", "http://tempuri.org/",
+                        Utility.CheckConnection1(flag) + "PatientIssuedMedicine", "http://tempuri.org/PatientIssuedMedicine", request);
+            }
+            return result;
         }
 
         @Override

@@ -23,6 +23,7 @@ import com.lorrono.kongunaduhospital.patientdoctorsprescription.PrescribedMedici
 import com.lorrono.kongunaduhospital.patientdoctorsprescription.PrescribedMedicines;
 import com.lorrono.kongunaduhospital.patientdoctorsprescription.PrescribedMedicinesDetails;
 import com.lorrono.kongunaduhospital.patientdoctorsprescription.ViewPrescription;
+import com.lorrono.kongunaduhospital.utils.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +113,14 @@ public class PrescriptionsTest extends AppHarness {
         Activity list = tapRow(open(R.id.btnPrescription1), R.id.listView_patientReport, 0);
         pickDate(list, 0);
         assertEquals(0, list.<ListView>findViewById(R.id.listView_doct_list).getCount());
+    }
+
+    @Test
+    public void prescribedMedicinesAskTheFirstAddressWhenTheStoredSecondIsDown() {
+        patientSession("1001/24", "Ravi Kumar");
+        KongunadHospitalApp.editor.putInt("flag", 2).commit();
+        Utility.KONGU_URL_I = "http://127.0.0.1:1/mobileapp/mobileapp.asmx?op=";
+        assertEquals(2, rows(open(R.id.btnPrescription1), R.id.listView_patientReport).size());
     }
 
     @Test
